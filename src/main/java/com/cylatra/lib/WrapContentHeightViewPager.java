@@ -1,0 +1,73 @@
+package com.cylatra.lib;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.cylatra.application.ExternalCrashing;
+import com.cylatra.ui.R;
+
+public class WrapContentHeightViewPager extends ViewPager {
+
+   /**
+    * A value of -1 means not yet measured; once set it holds an EXACTLY height spec, not a pixel
+    * height.
+    */
+   private int mMeasuredHeight = -1;
+
+
+   public WrapContentHeightViewPager ( Context context ) {
+      super ( context );
+
+      init();
+   }
+
+
+   public WrapContentHeightViewPager ( Context context , AttributeSet attrs ) {
+      super ( context , attrs );
+
+      init();
+   }
+
+
+   private void init ( ) {
+
+      // getDimension returns pixels as a float, and the cast to int truncates any fraction.
+      final float scale = this.getContext().getResources().getDimension ( R.dimen.pager_margin );
+      this.setPageMargin ( (int) scale );
+   }
+
+   @Override
+   protected void onMeasure ( int widthMeasureSpec , int heightMeasureSpec ) {
+
+      // Measured only once, from the first child and with unlimited height, so later pages and
+      // content changes never change the pager's height.
+      if ( mMeasuredHeight == -1 ) {
+         try {
+            View view = getChildAt ( 0 );
+            if ( view != null ) {
+
+               view.measure ( widthMeasureSpec , MeasureSpec.makeMeasureSpec ( 0 , MeasureSpec.UNSPECIFIED ) );
+               mMeasuredHeight = MeasureSpec.makeMeasureSpec ( view.getMeasuredHeight() , MeasureSpec.EXACTLY );
+            }
+         } catch ( Exception e ) {
+            ExternalCrashing.log ( e );
+            e.printStackTrace();
+         }
+      }
+
+      // Until a child exists or when measuring fails, -1 is passed on as the height spec
+      // unchanged.
+      super.onMeasure ( widthMeasureSpec , mMeasuredHeight );
+   }
+
+   /**
+    * The position is ignored; requestLayout reuses the cached height, so this does not resize to
+    * another page.
+    */
+   public void reMeasureCurrentPage(int position) {
+      requestLayout();
+   }
+}

@@ -1,0 +1,6 @@
+package com.cylatra.ui;
+
+/**
+ * Currently has no members.
+ */
+class SurfaceLayersHelper {}

@@ -1,0 +1,8 @@
+package com.cylatra.ui;
+
+/**
+ * Holds no members.
+ */
+class SurfaceParallaxHelper {
+
+}
