@@ -183,9 +183,8 @@ public class SurfaceYourname {
         String[] lines = str.split("\\+");
         for(String line : lines) {
             canvas.drawText(line, x, y, paint);
-            // Each new line moves down and right by one line height, giving a diagonal stair.
+            // Each new line moves down by one line height.
             y += -paint.ascent() + paint.descent();
-            x += -paint.ascent() + paint.descent();
         }
     }
 

@@ -7,7 +7,7 @@ import android.util.AttributeSet;
  * Adds no behaviour of its own. All constructors forward straight to TornadoWallpaper4Animation,
  * so the frame loop, compositing and snapshot helpers come from there.
  */
-public abstract class WallpaperSurfaceDefinition extends TornadoWallpaper4Animation {
+public class WallpaperSurfaceDefinition extends TornadoWallpaper4Animation {
     public WallpaperSurfaceDefinition(Context context) {
         super(context);
     }
