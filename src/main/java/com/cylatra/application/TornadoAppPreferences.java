@@ -36,10 +36,10 @@ public class TornadoAppPreferences<T> extends TornadoGeneralPreferences<T> {
     // ***************************** GDPR ********************************************
     public static final TornadoAppPreferences<Boolean> PREF_GDPR_USER_CONSENT = new TornadoAppPreferences<Boolean>("gdpr_consent", true);
     /**
-     * Uses the same key as PREF_GDPR_USER_CONSENT, so both read and write one stored value, only
-     * with different defaults.
+     * Records whether the user has answered the GDPR screen, under its own key apart from
+     * PREF_GDPR_USER_CONSENT.
      */
-    public static final TornadoAppPreferences<Boolean> PREF_GDPR_USER_HAS_SEEN_DIALOG = new TornadoAppPreferences<Boolean>("gdpr_consent", false);
+    public static final TornadoAppPreferences<Boolean> PREF_GDPR_USER_HAS_SEEN_DIALOG = new TornadoAppPreferences<Boolean>("gdpr_has_seen_dialog", false);
 
     // ***************************** RATE DIALOG ************************************************
     // holds the preference for rate dialog

@@ -8,6 +8,7 @@ import android.graphics.Typeface;
 import android.net.Uri;
 import android.text.Html;
 import android.text.Spanned;
+import android.view.Gravity;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -168,10 +169,13 @@ public class TornadoUtilApplication {
     }
 
     /**
-     * Always returns null, so callers must handle a null Toast.
+     * Shows the toast near the top of the screen, actionBarSize pixels down, and returns it.
      */
     public static Toast makeStyledTst(Activity activity, String string, int duration, int actionBarSize) {
-        return null;
+        Toast toast = Toast.makeText(activity, string, duration);
+        toast.setGravity(Gravity.TOP, 0, actionBarSize);
+        toast.show();
+        return toast;
     }
 
 }
