@@ -83,6 +83,13 @@ public abstract class TornadoWallpaper3Preferences extends TornadoWallpaper2Comp
     }
 
     /**
+     * Runs the task on the update thread, once every update queued before it has been applied.
+     */
+    public void runAfterUpdates(Runnable task) {
+        serviceUpdate.execute(task);
+    }
+
+    /**
      * Runs only once both the ChoiceMap and a non-zero width and height are known; a zero size
      * would make every target rect empty.
      */

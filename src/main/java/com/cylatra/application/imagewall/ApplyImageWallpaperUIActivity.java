@@ -23,6 +23,7 @@ import com.cylatra.choices.ChoiceMap;
 import com.cylatra.lib.CallbackTrackingActivity;
 import com.cylatra.lib.dialogs.TornadoDlgAlert;
 import com.cylatra.ui.R;
+import com.cylatra.ui.WallpaperSurfaceDefinition;
 
 import java.io.OutputStream;
 import java.lang.ref.WeakReference;
@@ -34,12 +35,6 @@ import java.util.concurrent.Executors;
  * either sets it as the phone's wallpaper or saves it to the pictures before the ad screen.
  */
 public abstract class ApplyImageWallpaperUIActivity extends CallbackTrackingActivity {
-    /**
-     * The surface loads the choices on its own worker and reports no end, so the preview is drawn
-     * this many milliseconds after updateState.
-     */
-    private static final long SURFACE_LOAD_TIME = 1500L;
-
     /**
      * One thread runs the rendering, applying and saving, in the order they were asked for.
      */
@@ -103,12 +98,8 @@ public abstract class ApplyImageWallpaperUIActivity extends CallbackTrackingActi
      * The decoration is taken once, so the preview and the applied image are the same frame.
      */
     protected void updateState() {
-        mExecutorService.execute(() -> {
-            try {
-                Thread.sleep(SURFACE_LOAD_TIME);
-            } catch (InterruptedException e) {
-                return;
-            }
+        WallpaperSurfaceDefinition surface = (WallpaperSurfaceDefinition) findViewById(R.id.surfaceview);
+        surface.runAfterUpdates(() -> mExecutorService.execute(() -> {
             Bitmap decoration = getDecorationFormSurface();
             // A null source draws the saved background; without a decoration only the background
             // and layers are drawn.
@@ -117,7 +108,7 @@ public abstract class ApplyImageWallpaperUIActivity extends CallbackTrackingActi
                 mBitmapWallpaper = wallpaper;
                 mImagePreview.setImageBitmap(wallpaper);
             });
-        });
+        }));
     }
 
     /**
