@@ -12,6 +12,7 @@ import android.os.Looper;
 
 import com.cylatra.application.SettingsActivity;
 import com.cylatra.application.TornadoAppPreferences;
+import com.cylatra.application.gdpr.GDPRDetailActivity;
 import com.cylatra.application.gdpr.GDPRShortActivity;
 import com.cylatra.ui.R;
 
@@ -84,10 +85,22 @@ public class LauncherFlowTest {
     }
 
     @Test
-    public void yesStoresConsent() {
+    public void moreDetailsYesStoresConsentAndClosesBothScreens() {
         Intent shortIntent = startLauncher(Robolectric.buildActivity(LauncherActivity.class));
-        answer(shortIntent, R.id.button_yes);
+        ActivityController<GDPRShortActivity> gdpr = Robolectric.buildActivity(GDPRShortActivity.class, shortIntent).setup();
+        gdpr.get().findViewById(R.id.button_details).performClick();
+        Intent detailIntent = shadowOf(gdpr.get()).getNextStartedActivity();
+        assertEquals(GDPRDetailActivity.class.getName(), detailIntent.getComponent().getClassName());
+
+        GDPRDetailActivity detail = Robolectric.buildActivity(GDPRDetailActivity.class, detailIntent).setup().get();
+        detail.findViewById(R.id.button_yes).performClick();
+        assertTrue(detail.isFinishing());
         assertTrue(stored().getBoolean("gdpr_consent", false));
         assertTrue(stored().getBoolean("gdpr_has_seen_dialog", false));
+
+        // Back on the short notice, now answered: it closes as well.
+        assertFalse(gdpr.get().isFinishing());
+        gdpr.pause().resume();
+        assertTrue(gdpr.get().isFinishing());
     }
 }

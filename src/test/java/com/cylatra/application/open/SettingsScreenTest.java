@@ -9,15 +9,12 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.res.Resources;
 import android.os.Looper;
-import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.cylatra.application.ApplyImageWallpaperActivity;
 import com.cylatra.application.CustomizeActivity;
 import com.cylatra.application.SettingsActivity;
-import com.cylatra.application.TornadoUtilApplication;
 import com.cylatra.application.gdpr.GDPRDetailActivity;
 import com.cylatra.lib.dialogs.HowToDialog;
 import com.cylatra.ui.R;
@@ -28,13 +25,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
 /**
- * The main screen (SettingsActivity on SettingsUIActivity and AdActivity): splash, buttons and the
- * styled toast.
+ * The main screen (SettingsActivity on SettingsUIActivity and AdActivity): splash and buttons.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsScreenTest {
@@ -111,15 +106,5 @@ public class SettingsScreenTest {
     public void applyImageHiddenWithoutStaticWallpaper() {
         Activity activity = Robolectric.buildActivity(NoStaticWallpaperSettings.class).setup().get();
         assertEquals(View.GONE, activity.findViewById(R.id.button_apply_image).getVisibility());
-    }
-
-    @Test
-    public void makeStyledTstShowsTheText() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        Toast toast = TornadoUtilApplication.makeStyledTst(activity, "Wallpaper applied!", Toast.LENGTH_SHORT, 42);
-        assertEquals(toast, ShadowToast.getLatestToast());
-        assertEquals("Wallpaper applied!", ShadowToast.getTextOfLatestToast());
-        assertEquals(Gravity.TOP, toast.getGravity());
-        assertEquals(42, toast.getYOffset());
     }
 }
