@@ -25,15 +25,20 @@ public class ImagePicker {
         private File mSaveDir;
         private boolean mCameraOnly;
         private String[] mMimeTypes;
+        private int mMaxWidth;
+        private int mMaxHeight;
 
         private Builder(Activity activity) {
             mActivity = activity;
         }
 
         /**
-         * Ignored: the picked image is returned at its own size.
+         * Caps the result: a larger image comes back as a copy scaled down to fit within width x
+         * height.
          */
         public Builder maxResultSize(int width, int height) {
+            mMaxWidth = width;
+            mMaxHeight = height;
             return this;
         }
 
@@ -64,7 +69,9 @@ public class ImagePicker {
             Intent intent = new Intent(mActivity, ImagePickerActivity.class)
                     .putExtra(ImagePickerActivity.EXTRA_CAMERA, mCameraOnly)
                     .putExtra(ImagePickerActivity.EXTRA_SAVE_DIR, mSaveDir)
-                    .putExtra(ImagePickerActivity.EXTRA_MIME_TYPES, mMimeTypes);
+                    .putExtra(ImagePickerActivity.EXTRA_MIME_TYPES, mMimeTypes)
+                    .putExtra(ImagePickerActivity.EXTRA_MAX_WIDTH, mMaxWidth)
+                    .putExtra(ImagePickerActivity.EXTRA_MAX_HEIGHT, mMaxHeight);
             mActivity.startActivityForResult(intent, REQUEST_CODE);
         }
     }

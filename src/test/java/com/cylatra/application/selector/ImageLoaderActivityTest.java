@@ -8,6 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Looper;
 
@@ -19,28 +25,23 @@ import com.cylatra.application.LoaderImageBackground.ImageType;
 import com.cylatra.ui.R;
 import com.github.dhaval2404.imagepicker.ImagePickerActivity;
 
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.function.BooleanSupplier;
-
-import javax.imageio.ImageIO;
 
 import me.tankery.permission.PermissionRequestActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class ImageLoaderActivityTest {
-
-    @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
 
     /**
      * Runs the main looper, letting the customize screen's worker thread take turns, until the
@@ -93,26 +94,57 @@ public class ImageLoaderActivityTest {
         assertEquals(ImagePickerActivity.class.getName(), pick.intent.getComponent().getClassName());
     }
 
+    /**
+     * A 4000x3000 photo whose EXIF says it stands upright turned 90 degrees: the picker hands back a
+     * copy that fits 1080x1920, already upright, and the saved background stands upright too.
+     */
     @Test
-    public void pickedGalleryImageIsSavedAndSelectedAsBackground() throws Exception {
-        File png = tmp.newFile("picked.png");
-        BufferedImage image = new BufferedImage(40, 60, BufferedImage.TYPE_INT_RGB);
-        for (int x = 0; x < 40; x++) for (int y = 0; y < 60; y++) image.setRGB(x, y, 0xCC2244);
-        ImageIO.write(image, "png", png);
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void largeGalleryImageComesBackCappedAndUpright() throws Exception {
+        // stored sideways: left half red, right half blue; upright, red is on top
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpg");
+        Bitmap stored = Bitmap.createBitmap(4000, 3000, Bitmap.Config.ARGB_8888);
+        stored.eraseColor(Color.BLUE);
+        new Canvas(stored).drawRect(0, 0, 2000, 3000, paint(Color.RED));
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            stored.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ExifInterface exif = new ExifInterface(photo.getPath());
+        exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
+        exif.saveAttributes();
 
         CustomizeActivity activity = startCustomize();
         grantStorage(activity, true);
         int galleryBefore = LoaderImageBackground.getNumberOfExtraBackgrounds(ImageType.GALLERY);
-
         activity.requestImageFromGallery();
         IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(ImagePickerActivity.class.getName(), pick.intent.getComponent().getClassName());
-        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
 
-        waitFor(() -> LoaderImageBackground.getNumberOfExtraBackgrounds(ImageType.GALLERY) == galleryBefore + 1
-                && (Integer) activity.mChoiceMap.getValue("background_style_v3") == LoaderImageBackground.getNumberOfTotalBackgrounds() - 1);
-        int selected = (Integer) activity.mChoiceMap.getValue("background_style_v3");
-        assertEquals(ImageType.GALLERY, LoaderImageBackground.getType(selected).type);
-        assertTrue(LoaderImageBackground.getBackground(selected) != null);
+        // the picker opens the gallery, which answers with the photo
+        ImagePickerActivity picker = Robolectric.buildActivity(ImagePickerActivity.class, pick.intent).setup().get();
+        Intent gallery = shadowOf(picker).getNextStartedActivityForResult().intent;
+        shadowOf(picker).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        assertTrue(picker.isFinishing());
+        Intent result = shadowOf(picker).getResultIntent();
+        Bitmap copy = BitmapFactory.decodeStream(activity.getContentResolver().openInputStream(result.getData()));
+        assertEquals(1080, copy.getWidth());
+        assertEquals(1440, copy.getHeight());
+        assertUpright(copy);
+
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, result);
+        waitFor(() -> LoaderImageBackground.getNumberOfExtraBackgrounds(ImageType.GALLERY) == galleryBefore + 1);
+        assertUpright(LoaderImageBackground.getBackground(LoaderImageBackground.getNumberOfTotalBackgrounds() - 1));
+    }
+
+    private static Paint paint(int colour) {
+        Paint paint = new Paint();
+        paint.setColor(colour);
+        return paint;
+    }
+
+    private static void assertUpright(Bitmap bitmap) {
+        int top = bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 4);
+        int bottom = bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() * 3 / 4);
+        assertTrue(Integer.toHexString(top), Color.red(top) > 200 && Color.blue(top) < 60);
+        assertTrue(Integer.toHexString(bottom), Color.blue(bottom) > 200 && Color.red(bottom) < 60);
     }
 }
