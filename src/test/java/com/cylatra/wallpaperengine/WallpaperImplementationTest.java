@@ -24,8 +24,9 @@ public class WallpaperImplementationTest {
     private static final int BACKGROUND_0 = 0xFFFCE4EC;
     private static final int BACKGROUND_1 = 0xFFE3F2FD;
     private static final int CLOCK_FRAME = 0xFF880E4F;
-    // The name in its default colour and pattern; nothing else is drawn pure white.
-    private static final int NAME = 0xFFFFFFFF;
+    // The name in its default colour and pattern (black added to the dimmed white pattern); nothing
+    // else is drawn this grey.
+    private static final int NAME = 0xFF999999;
     private static final int MAGIC_TOUCH = 0xFFFFEB3B;
 
     @Test
