@@ -131,8 +131,10 @@ public class ImageLoaderActivityTest {
         assertUpright(copy);
 
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, result);
-        waitFor(() -> LoaderImageBackground.getNumberOfExtraBackgrounds(ImageType.GALLERY) == galleryBefore + 1);
-        assertUpright(LoaderImageBackground.getBackground(LoaderImageBackground.getNumberOfTotalBackgrounds() - 1));
+        // selected once it is written
+        waitFor(() -> LoaderImageBackground.getNumberOfExtraBackgrounds(ImageType.GALLERY) == galleryBefore + 1
+                && (Integer) activity.mChoiceMap.getValue("background_style_v3") == LoaderImageBackground.getNumberOfTotalBackgrounds() - 1);
+        assertUpright(LoaderImageBackground.getBackground((Integer) activity.mChoiceMap.getValue("background_style_v3")));
     }
 
     private static Paint paint(int colour) {
