@@ -42,23 +42,28 @@ public class PreviewsTest {
                 (2 * row + 1) * sheet.getHeight() / (2 * states));
     }
 
+    // Asks Previews for an option's image as an option row does: it queues behind whatever the
+    // worker is drawing, and the worker posts it to the row's view.
+    private static Bitmap preview(String key, int position, ChoiceMap map) throws InterruptedException {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ImageView view = new ImageView(activity);
+        activity.setContentView(view);
+
+        Previews.updateOption(key, view, position, map);
+        for (int i = 0; i < 400 && view.getDrawable() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return ((BitmapDrawable) view.getDrawable()).getBitmap();
+    }
+
     /**
      * An option row asks Previews for its image: the worker draws it from actor.lwp and posts it
      * to the row's view.
      */
     @Test
     public void elementStylePreviewReachesTheViewFromTheActorSheet() throws InterruptedException {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        ImageView view = new ImageView(activity);
-        activity.setContentView(view);
-
-        Previews.updateOption("element_style_v3", view, 1, ChoiceManager.getDefaultChoiceMap());
-        for (int i = 0; i < 100 && view.getDrawable() == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-
-        Bitmap preview = ((BitmapDrawable) view.getDrawable()).getBitmap();
+        Bitmap preview = preview("element_style_v3", 1, ChoiceManager.getDefaultChoiceMap());
         assertEquals(96, preview.getWidth());
         assertEquals(96, preview.getHeight());
         assertEquals(actorCell(1), centre(preview));
@@ -67,18 +72,18 @@ public class PreviewsTest {
     }
 
     @Test
-    public void backgroundLayerAndClockPreviewsAreBuiltFromAssets() {
+    public void backgroundLayerAndClockPreviewsAreBuiltFromAssets() throws InterruptedException {
         ChoiceMap map = ChoiceManager.getNewMapFromPersistent();
 
-        Bitmap background = PreviewGenerator.getPreviewBitmap("background_style_v3", 0, map);
+        Bitmap background = preview("background_style_v3", 0, map);
         assertEquals(96, background.getWidth());
         assertEquals(153, background.getHeight());
         assertEquals(centre(LoaderImageBackground.loadBitmapBackground(0)), centre(background));
 
-        Bitmap layer = PreviewGenerator.getPreviewBitmap("background_layers_v3", 0, map);
+        Bitmap layer = preview("background_layers_v3", 0, map);
         assertEquals(153, layer.getHeight());
 
-        Bitmap clock = PreviewGenerator.getPreviewBitmap("clock_style_v3", 1, map);
+        Bitmap clock = preview("clock_style_v3", 1, map);
         assertEquals(96, clock.getWidth());
         assertNotEquals(Color.TRANSPARENT, centre(clock));
     }
