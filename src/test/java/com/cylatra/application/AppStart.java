@@ -39,7 +39,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.time.Duration;
-import java.util.function.Supplier;
 
 /**
  * The README start command's host (not a test: its name does not end in Test). It starts the app
@@ -75,7 +74,7 @@ public class AppStart {
         settings.get().findViewById(R.id.button_live_wallpaper).performClick();
         ActivityController<? extends Activity> customize = follow(settings);
         RecyclerView recycler = customize.get().findViewById(R.id.recycler_customize);
-        await(() -> recycler.getAdapter() != null && recycler.getAdapter().getItemCount() > 0);
+        Await.until(() -> recycler.getAdapter() != null && recycler.getAdapter().getItemCount() > 0);
         showSurface(customize.get());
         png("customize", customize.get());
         tap(customize.get(), recycler, "background_style_v3", 1);
@@ -99,7 +98,7 @@ public class AppStart {
         settings.get().findViewById(R.id.button_apply_image).performClick();
         ActivityController<? extends Activity> applyImage = follow(settings);
         ImageView imagePreview = applyImage.get().findViewById(R.id.image_preview);
-        await(() -> imagePreview.getDrawable() != null);
+        Await.until(() -> imagePreview.getDrawable() != null);
         png("apply-image", applyImage.get());
         applyImage.get().findViewById(R.id.button_apply).performClick();
         confirm(applyImage.get());
@@ -115,7 +114,7 @@ public class AppStart {
      * pauses, the new one is created and resumed, then the caller stops (and goes, if finishing).
      */
     private ActivityController<? extends Activity> follow(ActivityController<? extends Activity> from) throws Exception {
-        Intent intent = await(() -> shadowOf(from.get()).getNextStartedActivity());
+        Intent intent = Await.until(() -> shadowOf(from.get()).getNextStartedActivity());
         from.pause();
         ActivityController<? extends Activity> next = Robolectric.buildActivity(
                 Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
@@ -129,7 +128,7 @@ public class AppStart {
      * Presses OK in the alert dialog the screen shows.
      */
     private void confirm(Activity activity) throws Exception {
-        DialogFragment dialog = await(() -> (DialogFragment) ((AppCompatActivity) activity)
+        DialogFragment dialog = Await.until(() -> (DialogFragment) ((AppCompatActivity) activity)
                 .getSupportFragmentManager().findFragmentByTag("fragment_dialog"));
         dialog.getDialog().findViewById(R.id.button_yes).performClick();
         idle();
@@ -206,18 +205,5 @@ public class AppStart {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(100);
         }
-    }
-
-    /**
-     * Runs the main looper until the supplier gives a non-null, non-false value; 10 s at most.
-     */
-    private static <T> T await(Supplier<T> supplier) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
-            idle();
-            T value = supplier.get();
-            if (value != null && !Boolean.FALSE.equals(value)) return value;
-            Thread.sleep(100);
-        }
-        throw new AssertionError("timed out");
     }
 }

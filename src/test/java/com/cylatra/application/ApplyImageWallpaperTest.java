@@ -42,15 +42,10 @@ public class ApplyImageWallpaperTest {
     private ApplyImageWallpaperActivity activity;
 
     /** Opens the screen and waits (bounded) until the worker has posted the preview. */
-    private Bitmap openAndRender() throws InterruptedException {
+    private Bitmap openAndRender() {
         activity = Robolectric.buildActivity(ApplyImageWallpaperActivity.class).setup().get();
         ImageView preview = activity.findViewById(R.id.image_preview);
-        for (int i = 0; i < 100 && preview.getDrawable() == null; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertNotNull("preview rendered", preview.getDrawable());
-        return ((BitmapDrawable) preview.getDrawable()).getBitmap();
+        return ((BitmapDrawable) Await.until(preview::getDrawable)).getBitmap();
     }
 
     /** Waits (bounded) until the screen has finished and returns the ad screen intent it started. */

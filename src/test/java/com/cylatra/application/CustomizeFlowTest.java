@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -76,7 +75,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 /**
  * The Customize screen as the user drives it: cards and rows, taps reaching the choice map and the
@@ -285,7 +283,7 @@ public class CustomizeFlowTest {
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
 
         // added after the defaults, selected, listed and drawn
-        await(() -> Integer.valueOf(defaults).equals(map.getValue("background_style_v3"))
+        Await.until(() -> Integer.valueOf(defaults).equals(map.getValue("background_style_v3"))
                 && adapter.getAllIndexesForCategory("background_style_v3").size() == defaults + 1);
         assertEquals(1, LoaderImageBackground.getNumberOfUserBackgrounds());
         drain();
@@ -295,7 +293,7 @@ public class CustomizeFlowTest {
         // a long press deletes the added image and selects the first one
         HolderItem added = (HolderItem) holderAt(adapter.getAllIndexesForCategory("background_style_v3").get(defaults));
         assertTrue(added.image.performLongClick());
-        await(() -> LoaderImageBackground.getNumberOfUserBackgrounds() == 0
+        Await.until(() -> LoaderImageBackground.getNumberOfUserBackgrounds() == 0
                 && Integer.valueOf(0).equals(map.getValue("background_style_v3"))
                 && adapter.getAllIndexesForCategory("background_style_v3").size() == defaults);
 
@@ -327,7 +325,7 @@ public class CustomizeFlowTest {
     private void open() {
         activity = Robolectric.buildActivity(CustomizeActivity.class).setup().visible().get();
         recycler = activity.findViewById(R.id.recycler_customize);
-        await(() -> recycler.getAdapter() != null && recycler.getAdapter().getItemCount() > 0);
+        Await.until(() -> recycler.getAdapter() != null && recycler.getAdapter().getItemCount() > 0);
         adapter = (CustomizeRecyclerAdapter) recycler.getAdapter();
         surface = activity.findViewById(R.id.surfaceview);
     }
@@ -402,19 +400,6 @@ public class CustomizeFlowTest {
         dialog.findViewById(R.id.button_yes).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return prefilled;
-    }
-
-    private static void await(BooleanSupplier condition) {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) return;
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-        fail("condition not reached in 10 s");
     }
 
     private static Object field(Object target, String name) throws Exception {

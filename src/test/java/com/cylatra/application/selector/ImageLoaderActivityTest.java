@@ -15,10 +15,10 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.media.ExifInterface;
 import android.net.Uri;
-import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.cylatra.application.Await;
 import com.cylatra.application.CustomizeActivity;
 import com.cylatra.application.LoaderImageBackground;
 import com.cylatra.application.LoaderImageBackground.ImageType;
@@ -36,7 +36,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.function.BooleanSupplier;
 
 import me.tankery.permission.PermissionRequestActivity;
 
@@ -44,24 +43,12 @@ import me.tankery.permission.PermissionRequestActivity;
 public class ImageLoaderActivityTest {
 
     /**
-     * Runs the main looper, letting the customize screen's worker thread take turns, until the
-     * condition holds or 10 s pass.
-     */
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
-    /**
      * The customize screen as the program opens it, once its option list is built.
      */
-    private CustomizeActivity startCustomize() throws InterruptedException {
+    private CustomizeActivity startCustomize() {
         CustomizeActivity activity = Robolectric.buildActivity(CustomizeActivity.class).setup().get();
         RecyclerView recycler = activity.findViewById(R.id.recycler_customize);
-        waitFor(() -> recycler.getAdapter() != null);
+        Await.until(() -> recycler.getAdapter() != null);
         return activity;
     }
 
@@ -71,7 +58,7 @@ public class ImageLoaderActivityTest {
     }
 
     @Test
-    public void galleryWithoutPermissionRequestsItThenRetriesOnlyWhenGranted() throws InterruptedException {
+    public void galleryWithoutPermissionRequestsItThenRetriesOnlyWhenGranted() {
         CustomizeActivity activity = startCustomize();
         grantStorage(activity, false);
 
@@ -132,7 +119,7 @@ public class ImageLoaderActivityTest {
 
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, result);
         // selected once it is written
-        waitFor(() -> LoaderImageBackground.getNumberOfExtraBackgrounds(ImageType.GALLERY) == galleryBefore + 1
+        Await.until(() -> LoaderImageBackground.getNumberOfExtraBackgrounds(ImageType.GALLERY) == galleryBefore + 1
                 && (Integer) activity.mChoiceMap.getValue("background_style_v3") == LoaderImageBackground.getNumberOfTotalBackgrounds() - 1);
         assertUpright(LoaderImageBackground.getBackground((Integer) activity.mChoiceMap.getValue("background_style_v3")));
     }

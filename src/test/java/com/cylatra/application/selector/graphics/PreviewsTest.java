@@ -4,15 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.widget.ImageView;
 
+import com.cylatra.application.Await;
 import com.cylatra.application.LoaderImage;
 import com.cylatra.application.LoaderImageBackground;
 import com.cylatra.choices.ChoiceManager;
@@ -44,17 +43,13 @@ public class PreviewsTest {
 
     // Asks Previews for an option's image as an option row does: it queues behind whatever the
     // worker is drawing, and the worker posts it to the row's view.
-    private static Bitmap preview(String key, int position, ChoiceMap map) throws InterruptedException {
+    private static Bitmap preview(String key, int position, ChoiceMap map) {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ImageView view = new ImageView(activity);
         activity.setContentView(view);
 
         Previews.updateOption(key, view, position, map);
-        for (int i = 0; i < 400 && view.getDrawable() == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        return ((BitmapDrawable) view.getDrawable()).getBitmap();
+        return ((BitmapDrawable) Await.until(view::getDrawable)).getBitmap();
     }
 
     /**
@@ -62,7 +57,7 @@ public class PreviewsTest {
      * to the row's view.
      */
     @Test
-    public void elementStylePreviewReachesTheViewFromTheActorSheet() throws InterruptedException {
+    public void elementStylePreviewReachesTheViewFromTheActorSheet() {
         Bitmap preview = preview("element_style_v3", 1, ChoiceManager.getDefaultChoiceMap());
         assertEquals(96, preview.getWidth());
         assertEquals(96, preview.getHeight());
@@ -72,7 +67,7 @@ public class PreviewsTest {
     }
 
     @Test
-    public void backgroundLayerAndClockPreviewsAreBuiltFromAssets() throws InterruptedException {
+    public void backgroundLayerAndClockPreviewsAreBuiltFromAssets() {
         ChoiceMap map = ChoiceManager.getNewMapFromPersistent();
 
         Bitmap background = preview("background_style_v3", 0, map);
