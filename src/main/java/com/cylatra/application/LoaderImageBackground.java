@@ -8,7 +8,6 @@ import com.cylatra.util.TornadoUtilGeneral;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -65,9 +64,9 @@ public class LoaderImageBackground {
      */
     public static Bitmap getExtraBackground(ImageTypeIndex imageTypeIndex) {
         Bitmap bitmap = null;
-        try {
-            bitmap = BitmapFactory.decodeStream(new FileInputStream(getExternalPath(imageTypeIndex)));
-        } catch (FileNotFoundException e) {
+        try (FileInputStream in = new FileInputStream(getExternalPath(imageTypeIndex))) {
+            bitmap = BitmapFactory.decodeStream(in);
+        } catch (IOException e) {
             ExternalCrashing.log(e);
             e.printStackTrace();
         } catch (OutOfMemoryError e) {

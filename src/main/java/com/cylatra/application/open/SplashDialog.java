@@ -120,9 +120,10 @@ public class SplashDialog extends Dialog {
 
     }
     /**
-     * Same as onFinish without the delay; if both run, the callback fires twice.
+     * Same as onFinish without the delay; the scheduled onFinish is cancelled.
      */
     public void onFinishForced(){
+        if (mAnimator != null) mAnimator.removeCallbacksAndMessages(null);
         isFinish = true;
         if(mFinishCallback != null){
             mFinishCallback.onFinishCallback();

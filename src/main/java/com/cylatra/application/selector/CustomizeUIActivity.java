@@ -272,7 +272,7 @@ public abstract class CustomizeUIActivity extends CustomizeRateActivity
                                             if (preference.getPreference() != null)
                                             {
                                                 TornadoAnalytics.trackRecyclerOption(preference.getPreference());
-                                                TornadoAnalytics.trackRecyclerOptionCamera();
+                                                TornadoAnalytics.trackRecyclerOptionGallery();
                                             }
                                             requestImageFromGallery();
                                     }
@@ -567,6 +567,7 @@ public abstract class CustomizeUIActivity extends CustomizeRateActivity
         if (mediaPlayer == null) return;
         float v = TAppConfig.getMagicTouchVolume((Float) mChoiceMap.getValue("magictouch_volume_v4"));
         mediaPlayer.setVolume(v, v);
+        mediaPlayer.setOnCompletionListener(MediaPlayer::release);
         mediaPlayer.start();
     }
 

@@ -77,16 +77,9 @@ public abstract class ImageLoaderActivity extends CallbackTrackingActivity {
             e.printStackTrace();
         }
                 
-        // Without EXIF data the bitmap is saved as decoded, with no rotation and no scaling to the
-        // display.
-        if (exif == null) {
-            saveBackground(getApplicationContext(), b, type);
-            return;
-        }
-            
-        // Images with no orientation tag read as normal and get an identity matrix, so the copy
-        // below is not rotated.
-        int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+        // Images without EXIF data or with no orientation tag read as normal and get an identity
+        // matrix, so the copy below is not rotated; it is still scaled to the display.
+        int orientation = exif == null ? ExifInterface.ORIENTATION_NORMAL : exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
         
         Matrix matrix = new Matrix();
         // EXIF orientation values 6, 3 and 8 mean the stored pixels must turn 90, 180 and 270

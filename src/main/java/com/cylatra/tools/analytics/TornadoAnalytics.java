@@ -116,6 +116,10 @@ public class TornadoAnalytics {
         ExternalAnalytics.track("Customize_Item_Click_Camera" );
     }
 
+    public static void trackRecyclerOptionGallery() {
+        ExternalAnalytics.track("Customize_Item_Click_Gallery" );
+    }
+
     public static void trackOptionCategory() {
         ExternalAnalytics.track("Customize_Category_Click" );
     }

@@ -21,7 +21,8 @@ public class AdmobBanner extends AdNative {
     @Override
     protected void loadAndDisplay(WeakReference<Activity> act, OnAdLoaded onAdLoaded) {
         Log.d("TAG", "Native ad display admob banner");
-        bannerView = act.get().findViewById(R.id.native_banner_layout_admob);
+        // Kept in a local, so this shared banner slot holds no view of a closed activity.
+        AdView bannerView = act.get().findViewById(R.id.native_banner_layout_admob);
             bannerView.setAdListener(new AdListener() {
                 @Override
                 public void onAdLoaded() {

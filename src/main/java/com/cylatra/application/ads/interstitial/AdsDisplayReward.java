@@ -57,8 +57,10 @@ public class AdsDisplayReward {
                             mRewardedAd = null;
                             isLoading = false;
 
-                            // retry after a short delay
-                            new Handler().postDelayed(() -> loadRewardedAd(activity), 5000);
+                            // retry after a short delay, while the activity that asked still lives
+                            new Handler().postDelayed(() -> {
+                                if (!activity.isDestroyed()) loadRewardedAd(activity);
+                            }, 5000);
                         }
 
                         @Override

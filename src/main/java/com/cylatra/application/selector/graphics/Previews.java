@@ -61,9 +61,11 @@ public class Previews {
                     && sBitmapsMap.get(key)[position] != null
                     && !sBitmapsMap.get(key)[position].isRecycled()) {
                 try {
-                    // setImageBitmap must run on the view's UI thread, hence the post.
+                    // setImageBitmap must run on the view's UI thread, hence the post; the bitmap
+                    // is taken now, since an invalidate may drop the array before the post runs.
+                    Bitmap cached = sBitmapsMap.get(key)[position];
                     imageView.post(() -> {
-                        imageView.setImageBitmap(sBitmapsMap.get(key)[position]);
+                        imageView.setImageBitmap(cached);
                     });
                 } catch (Exception ignored) {
                 }

@@ -4,11 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.widget.ImageView;
 
 import com.cylatra.application.Await;
@@ -81,6 +84,24 @@ public class PreviewsTest {
         Bitmap clock = preview("clock_style_v3", 1, map);
         assertEquals(96, clock.getWidth());
         assertNotEquals(Color.TRANSPARENT, centre(clock));
+    }
+
+    /**
+     * A row whose preview is cached gets it in a post; the key's previews dropped before the post
+     * runs leave the row with the image it was given.
+     */
+    @Test
+    public void cachedPreviewReachesItsRowThoughTheKeyIsInvalidatedFirst() {
+        ChoiceMap map = ChoiceManager.getDefaultChoiceMap();
+        Bitmap cached = preview("element_style_v3", 1, map);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ImageView view = new ImageView(activity);
+        activity.setContentView(view);
+
+        Previews.updateOption("element_style_v3", view, 1, map);
+        Previews.invalidate("element_style_v3", 0, map.getMaxOptions("element_style_v3"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(cached.sameAs(((BitmapDrawable) view.getDrawable()).getBitmap()));
     }
 
     @Test

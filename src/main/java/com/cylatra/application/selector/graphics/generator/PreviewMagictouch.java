@@ -1,6 +1,7 @@
 package com.cylatra.application.selector.graphics.generator;
 
 import android.database.Cursor;
+import android.database.CursorIndexOutOfBoundsException;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
@@ -152,11 +153,11 @@ public class PreviewMagictouch {
         }
 
         try {
-            // If the position is past the end, moveToPosition returns false; the result is not
-            // checked before reading the title.
+            // If the position is past the end, moveToPosition returns false and reading the title
+            // throws, which gives "OFF".
             sNotificationCursor.moveToPosition(item - 1);
             return sNotificationCursor.getString(RingtoneManager.TITLE_COLUMN_INDEX);
-        } catch (NullPointerException e) {
+        } catch (NullPointerException | CursorIndexOutOfBoundsException e) {
             e.printStackTrace();
         }
         return "OFF";
