@@ -24,14 +24,14 @@ class SurfaceClockHelper
 	{
 		return getClockStyleElement(
 				choice,
-				1);
+				2);
 	}
 	
 	public static Bitmap getClockStyleFrame(int choiceStyle) 
 	{
 		return getClockStyleElement(
 				choiceStyle,
-				2);
+				1);
 	}
 
 	public static Bitmap getClockStyleHandHour(int choiceStyle) 

@@ -28,9 +28,10 @@ class SurfaceDecorationHelper
 			
 			if( ref > 0 )
 			{
+				TypedArray ar = null;
 				try 
 				{
-			    	TypedArray ar = resources.obtainTypedArray(ref);
+			    	ar = resources.obtainTypedArray(ref);
 					
 					int[] coord = resources.getIntArray(ar.getResourceId(location, 0));
 					
@@ -39,14 +40,15 @@ class SurfaceDecorationHelper
 						pos.x = coord[0];
 						pos.y = coord[1];
 					}
-					
-					// This inner array is not recycled when getIntArray throws; only the outer
-					// array is recycled on every path.
-					ar.recycle();
 				} 
 				catch (Resources.NotFoundException e) 
 				{
 					e.printStackTrace();
+				}
+				finally
+				{
+					// The inner array is recycled on every path, like the outer one.
+					if (ar != null) ar.recycle();
 				}
 			}
 		}

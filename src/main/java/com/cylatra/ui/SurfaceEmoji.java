@@ -178,6 +178,12 @@ public class SurfaceEmoji {
 			}
 		}
 
+		if (mOtherText != null) {
+			for (Element e : mOtherText) {
+				e.setSpeedScale(mSpeed);
+			}
+		}
+
 		return this;
 	}
 	

@@ -79,12 +79,13 @@ public class SurfaceLayers implements Runnable {
 
 		if (mChoiceLayerset == null) {
 			mChoiceLayerset = choiceLayerSet;
-			// The runnable runs only on the first set. Later changes just store the choice and
-			// copy the target rectangle.
+			// The runnable runs on the first set and on every change; a change also copies the
+			// target rectangle.
 			runnable.run();
 		} else if (!choiceLayerSet.equals(mChoiceLayerset)) {
 			mChoiceLayerset = choiceLayerSet;
 			mTargetRectBackground.set(targetBackground);
+			runnable.run();
 		}
 	}
 

@@ -225,11 +225,13 @@ public class SurfaceMagicTouch extends SurfaceSpriteComponent implements View.On
 		}
 
 		try {
-			// On an error a new player is built from the current URI with the current volume.
+			// On an error the failed player is released and a new one is built from the current
+			// URI with the current volume.
 			// Returning false lets the completion callback run too.
 			mPlayer.setOnErrorListener((mp, what, extra) -> {
 					if (mSoundURI != null) {
 						try {
+							mp.release();
 							mPlayer = MediaPlayer.create(ContextCarrier.get(), Uri.parse(mSoundURI));
 							mPlayer.setVolume(mVolume, mVolume);
 						} catch (Exception e) {

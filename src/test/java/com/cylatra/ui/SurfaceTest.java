@@ -26,6 +26,8 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 
+import java.util.concurrent.atomic.AtomicInteger;
+
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SurfaceTest {
@@ -74,6 +76,20 @@ public class SurfaceTest {
         surface.mBackground.render(new Canvas(bitmap));
         Rect bounds = inkBounds(bitmap, 0, bitmap.getHeight());
         return new RectF(bounds);
+    }
+
+    /**
+     * Each change of the layer set runs the load it is given; the same set again loads nothing.
+     */
+    @Test
+    public void aChangedLayerSetIsLoadedAgain() {
+        SurfaceLayers layers = new SurfaceLayers();
+        AtomicInteger loads = new AtomicInteger();
+        RectF target = new RectF(0, 0, 100, 200);
+        layers.setLayerSet(0, target, loads::incrementAndGet);
+        layers.setLayerSet(0, target, loads::incrementAndGet);
+        layers.setLayerSet(1, target, loads::incrementAndGet);
+        assertEquals(2, loads.get());
     }
 
     @Test

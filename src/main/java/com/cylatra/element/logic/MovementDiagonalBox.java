@@ -94,9 +94,8 @@ class MovementDiagonalBox extends Movement {
 		} else {
 			element.mVelocityY -= temp;
 		}
-		// The frame rate follows X velocity, so a negative mVelocityX makes mVelocityF negative
-		// too.
-		element.mVelocityF = element.mVelocityX / getSpeed();
+		// The frame rate follows the X speed, so it stays positive whichever way the element moves.
+		element.mVelocityF = Math.abs(element.mVelocityX) / getSpeed();
 	}
 
 	@Override

@@ -53,7 +53,7 @@ class MovementDiagonalFall extends MovementDiagonalBox {
 		element.mY += (element.mVelocityY * element.mSpeedScale);
 		// Once below the bottom, restarts just above the top edge at a new random column.
 		if (element.mY >= galleryRectangle.bottom) {
-			element.mY = 0 - element.mRenderHeight;
+			element.mY = galleryRectangle.top - element.mRenderHeight;
 			element.mXCenter = galleryRectangle.left + TornadoUtilGeneral.getIntRandom(galleryRectangle.width());
 			element.mX = element.mXCenter;
 		}

@@ -22,7 +22,7 @@ class MovementDripping extends MovementDiagonalBox {
 	public void moveY(Element element, RectF galleryRectangle) {
 		element.mY += (element.mVelocityY * element.mSpeedScale);
 		if (element.mY >= galleryRectangle.bottom) {
-			element.mY = 0 - element.mRenderHeight;
+			element.mY = galleryRectangle.top - element.mRenderHeight;
 			element.mX = galleryRectangle.left + TornadoUtilGeneral.getIntRandom(galleryRectangle.width() - element.mRenderWidth);
 		}
 		// About one step in 100 redraws the velocity, varying the speed of each drop.
@@ -33,6 +33,10 @@ class MovementDripping extends MovementDiagonalBox {
 
 	@Override
 	public void setupVelocity(Element element) {
+		// Starts from the element's base velocity, so each re-randomising varies it afresh
+		// instead of adding to the last one.
+		element.mVelocityX = 4f;
+		element.mVelocityY = 2f;
 		super.setupVelocity(element);
 		// Keeps the drop moving downward after re-randomising.
 		element.mVelocityY = element.mVelocityY < 0 ? -element.mVelocityY : element.mVelocityY;

@@ -36,11 +36,10 @@ public class MovementFallZSlowly extends MovementFallZ {
 
 	@Override
 	public RectF getDestRectangle(Element element) {
-		// The left and top edges are offset by half the scaled size, so the rectangle covers only
-		// its lower-right quarter.
-		return new RectF(element.mX + element.mDxRender + (element.mRenderWidth * element.mAddedScaleFactor) / 2,
-				element.mY + element.mDyRender + (element.mRenderHeight * element.mAddedScaleFactor) / 2,
-				(element.mRenderWidth * element.mAddedScaleFactor) + element.mX + element.mDxRender, (element.mRenderHeight * element.mAddedScaleFactor)
+		// The rectangle has the scaled size and is centred in the element's render box.
+		return new RectF(element.mX + element.mDxRender + (element.mRenderWidth - element.mRenderWidth * element.mAddedScaleFactor) / 2,
+				element.mY + element.mDyRender + (element.mRenderHeight - element.mRenderHeight * element.mAddedScaleFactor) / 2,
+				(element.mRenderWidth + element.mRenderWidth * element.mAddedScaleFactor) / 2 + element.mX + element.mDxRender, (element.mRenderHeight + element.mRenderHeight * element.mAddedScaleFactor) / 2
 						+ element.mY
 						+ element.mDyRender);
 

@@ -58,12 +58,12 @@ class MovementRandomWalk extends MovementDiagonalBox {
 				element.mVelocityX = -VELOCITY_DEF;
 			} else if (element.mVelocityX >= VELOCITY_DEF) {
 				element.mVelocityX = VELOCITY_DEF;
-			} else if (element.mVelocityX >= -VELOCITY_DEF / 10 
-					&& element.mVelocityX <= VELOCITY_DEF / 10){
+			} else if (element.mVelocityX >= -VELOCITY_DEF / 10f 
+					&& element.mVelocityX <= VELOCITY_DEF / 10f){
 				element.mVelocityX = 0;
 			}
-			else if (element.mVelocityX >= -VELOCITY_DEF / 10 
-					&& element.mVelocityX <= VELOCITY_DEF / 10){
+			else if (element.mVelocityX >= -VELOCITY_DEF / 10f 
+					&& element.mVelocityX <= VELOCITY_DEF / 10f){
 				element.mVelocityX = 0;
 			}
 
