@@ -10,7 +10,7 @@ import java.util.Set;
 public class ChoiceManager {
 
     static {
-        // If loading fails, the exception is swallowed and defaultChoiceMap stays null.
+        // If loading fails, the exception is swallowed and getDefaultChoiceMap loads it later.
         try
         {
             defaultChoiceMap = getNewMapFromPersistent();
@@ -22,6 +22,7 @@ public class ChoiceManager {
 
     public static ChoiceMap getDefaultChoiceMap()
     {
+        if (defaultChoiceMap == null) defaultChoiceMap = getNewMapFromPersistent();
         return defaultChoiceMap;
     }
 
@@ -65,7 +66,7 @@ public class ChoiceManager {
         // the reload on the next line already see the new values.
         editor.apply();
         // Refreshes the shared default map so it matches what was just saved.
-        copyFromPersistentInto(defaultChoiceMap);
+        copyFromPersistentInto(getDefaultChoiceMap());
     }
 
     private static void copyFromPersistentInto(ChoiceMap map)

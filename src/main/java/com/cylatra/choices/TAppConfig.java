@@ -186,11 +186,12 @@ public class TAppConfig {
 			return "";
 		}
 
+		Cursor cursor = null;
 		try {
 			RingtoneManager ringtonemanager = new RingtoneManager(
 					ContextCarrier.get());
 			ringtonemanager.setType(RingtoneManager.TYPE_NOTIFICATION);
-			Cursor cursor = ringtonemanager.getCursor();
+			cursor = ringtonemanager.getCursor();
 			if (cursor == null) {
 				return "";
 			}
@@ -205,6 +206,7 @@ public class TAppConfig {
 			return ringToneFolder + "/" + ringTone;
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (cursor != null) cursor.close();
 		}
 
 		// Any failure, such as an index past the cursor end, also ends here and returns an empty
@@ -213,13 +215,13 @@ public class TAppConfig {
 	}
 
 	/**
-	 * This maps a linear slider value in [0,1) to a logarithmic volume. For example, v=0.5 gives
+	 * This maps a linear slider value in [0,1] to a logarithmic volume. For example, v=0.5 gives
 	 * log=50 and about 1-0.849=0.151, and v=0.9 gives log=10 and 0.5. At v=0, log(100)/log(100)
-	 * gives 0. At v>=0.99, log becomes 0 or negative and the result is not finite.
+	 * gives 0. At v>=0.99, log is held at 1, which gives full volume 1.
 	 */
 	static public float getMagicTouchVolume(float v) {
 
-		int log = 100 - ((int) (v * 100.0f));
+		int log = Math.max(1, 100 - ((int) (v * 100.0f)));
 
 		return 1.0f - (float) (Math.log(log) / Math.log(100));
 	}

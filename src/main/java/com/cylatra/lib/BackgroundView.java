@@ -64,9 +64,8 @@ public class BackgroundView extends View {
    protected void onDraw ( Canvas canvas ) {
       super.onDraw ( canvas );
 
-      // Uses the view's left and right edges but a top of zero; getLeft and getRight are in parent
-      // coordinates, so a view offset from its parent's left edge fills a shifted region.
-      rect.set ( getLeft() , 0 , getRight() , getBottom() );
+      // The canvas is in the view's own coordinates, so the fill spans 0..width and 0..height.
+      rect.set ( 0 , 0 , getWidth() , getHeight() );
 
       //Draw rect
       paint.setStyle ( Paint.Style.FILL );
@@ -81,9 +80,9 @@ public class BackgroundView extends View {
       paint.setARGB ( 5 , 255 , 255 , 255 );
       path.reset();
       // First triangle rises from 60% of the height on the left edge to the bottom-right corner.
-      path.moveTo ( getLeft() , getBottom() * 0.6f );
-      path.lineTo ( getRight() , getBottom() );
-      path.lineTo ( getLeft() , getBottom() );
+      path.moveTo ( 0 , getHeight() * 0.6f );
+      path.lineTo ( getWidth() , getHeight() );
+      path.lineTo ( 0 , getHeight() );
       path.close();
       canvas.drawPath ( path , paint );
 
@@ -91,9 +90,9 @@ public class BackgroundView extends View {
       path.reset();
       // Second triangle starts at 15% of the height on the right edge, so it is taller and leans
       // the other way.
-      path.moveTo ( getRight() , getBottom() * 0.15f );
-      path.lineTo ( getLeft() , getBottom() );
-      path.lineTo ( getRight() , getBottom() );
+      path.moveTo ( getWidth() , getHeight() * 0.15f );
+      path.lineTo ( 0 , getHeight() );
+      path.lineTo ( getWidth() , getHeight() );
       path.close();
       canvas.drawPath ( path , paint );
    }

@@ -71,7 +71,7 @@ public class BackgroundViewElements extends View {
    protected void onDraw ( Canvas canvas ) {
       super.onDraw ( canvas );
 
-      rect.set ( getLeft() , 0 , getRight() , getBottom() );
+      rect.set ( 0 , 0 , getWidth() , getHeight() );
 
       //Draw rect
       paint.setStyle ( Paint.Style.FILL );
@@ -84,17 +84,17 @@ public class BackgroundViewElements extends View {
 
       paint.setARGB ( 5 , 255 , 255 , 255 );
       path.reset();
-      path.moveTo ( getLeft() , getBottom() * 0.6f );
-      path.lineTo ( getRight() , getBottom() );
-      path.lineTo ( getLeft() , getBottom() );
+      path.moveTo ( 0 , getHeight() * 0.6f );
+      path.lineTo ( getWidth() , getHeight() );
+      path.lineTo ( 0 , getHeight() );
       path.close();
       canvas.drawPath ( path , paint );
 
       paint.setARGB ( 15 , 255 , 255 , 255 );
       path.reset();
-      path.moveTo ( getRight() , getBottom() * 0.15f );
-      path.lineTo ( getLeft() , getBottom() );
-      path.lineTo ( getRight() , getBottom() );
+      path.moveTo ( getWidth() , getHeight() * 0.15f );
+      path.lineTo ( 0 , getHeight() );
+      path.lineTo ( getWidth() , getHeight() );
       path.close();
       canvas.drawPath ( path , paint );
 
@@ -120,9 +120,7 @@ public class BackgroundViewElements extends View {
             // before the preview bitmap exists.
             Bitmap bb = PreviewElement.getElementStyleSplashScreen();
             if ( bb != null ) {
-               // The vertical offset also uses the width, so the sprite is centered correctly only
-               // when the bitmap is square.
-               canvas.drawBitmap ( bb , x - bb.getWidth() / 2f , y - bb.getWidth() / 2f , paint );
+               canvas.drawBitmap ( bb , x - bb.getWidth() / 2f , y - bb.getHeight() / 2f , paint );
             }
          }
       }

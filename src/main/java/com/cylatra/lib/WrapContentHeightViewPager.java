@@ -42,8 +42,8 @@ public class WrapContentHeightViewPager extends ViewPager {
    @Override
    protected void onMeasure ( int widthMeasureSpec , int heightMeasureSpec ) {
 
-      // Measured only once, from the first child and with unlimited height, so later pages and
-      // content changes never change the pager's height.
+      // Measured once, from the first child and with unlimited height, so later pages and content
+      // changes keep the pager's height until reMeasureCurrentPage drops it.
       if ( mMeasuredHeight == -1 ) {
          try {
             View view = getChildAt ( 0 );
@@ -58,16 +58,15 @@ public class WrapContentHeightViewPager extends ViewPager {
          }
       }
 
-      // Until a child exists or when measuring fails, -1 is passed on as the height spec
-      // unchanged.
-      super.onMeasure ( widthMeasureSpec , mMeasuredHeight );
+      // Until a child exists or when measuring fails, the parent's height spec is used.
+      super.onMeasure ( widthMeasureSpec , mMeasuredHeight == -1 ? heightMeasureSpec : mMeasuredHeight );
    }
 
    /**
-    * The position is ignored; requestLayout reuses the cached height, so this does not resize to
-    * another page.
+    * The position is ignored; the cached height is dropped, so the next layout measures again.
     */
    public void reMeasureCurrentPage(int position) {
+      mMeasuredHeight = -1;
       requestLayout();
    }
 }

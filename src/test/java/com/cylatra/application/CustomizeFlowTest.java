@@ -59,6 +59,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
@@ -85,6 +86,7 @@ import java.util.concurrent.TimeUnit;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CustomizeFlowTest {
 
+    private ActivityController<CustomizeActivity> controller;
     private CustomizeActivity activity;
     private RecyclerView recycler;
     private CustomizeRecyclerAdapter adapter;
@@ -225,6 +227,14 @@ public class CustomizeFlowTest {
         field = (HolderItemField) holderAt(row);
         assertEquals(View.VISIBLE, field.buttonAdd.getVisibility());
         assertEquals(View.GONE, field.text.getVisibility());
+
+        // Recreated, as after a rotation, the dialog has no callback left to hand a name to, so it
+        // closes.
+        field.buttonAdd.performClick();
+        shownDialog();
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(controller.get().getSupportFragmentManager().findFragmentByTag("fragment_dialog"));
     }
 
     @Test
@@ -323,7 +333,8 @@ public class CustomizeFlowTest {
      * the filled option list.
      */
     private void open() {
-        activity = Robolectric.buildActivity(CustomizeActivity.class).setup().visible().get();
+        controller = Robolectric.buildActivity(CustomizeActivity.class).setup().visible();
+        activity = controller.get();
         recycler = activity.findViewById(R.id.recycler_customize);
         Await.until(() -> recycler.getAdapter() != null && recycler.getAdapter().getItemCount() > 0);
         adapter = (CustomizeRecyclerAdapter) recycler.getAdapter();

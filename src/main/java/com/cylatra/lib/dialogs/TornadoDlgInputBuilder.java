@@ -69,6 +69,13 @@ public class TornadoDlgInputBuilder extends TornadoDlgBase {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
+        // Recreated from its arguments, as after a rotation, the dialog has no callback to hand
+        // the text to, so it closes instead of taking input that Yes would discard.
+        if(mCallback == null) {
+            dismiss();
+            return;
+        }
+
         tvTitle = view.findViewById(R.id.title);
         textLayout = view.findViewById(R.id.input_layout);
         textInput = view.findViewById(R.id.input_edittext);
