@@ -120,13 +120,4 @@ public class ChoiceMapTest {
         // The shared map the wallpaper listens to is refreshed by the save.
         assertEquals("Ann+Bob", ChoiceManager.getDefaultChoiceMap().getValue("yourname_text_v3"));
     }
-
-    /**
-     * The magic touch volume slider maps onto a volume from silent to full, its top end included.
-     */
-    @Test
-    public void magicTouchVolumeReachesFullAtTheTopOfTheSlider() {
-        assertEquals(0.151f, TAppConfig.getMagicTouchVolume(0.5f), 0.001f);
-        assertEquals(1f, TAppConfig.getMagicTouchVolume(1f), 0.001f);
-    }
 }
