@@ -27,7 +27,7 @@ public class BackgroundView extends View {
    /**
     * Accent color used for the background fill.
     */
-   private int color_2;
+   private int accentColor;
 
 
    public BackgroundView ( Context context ) {
@@ -35,21 +35,21 @@ public class BackgroundView extends View {
 
       // The color comes from the application context held by ContextCarrier rather than the passed
       // context, so it does not follow a themed context.
-      this.color_2 = ContextCarrier.get().getResources().getColor ( R.color.colorAccent );
+      this.accentColor = ContextCarrier.get().getResources().getColor ( R.color.colorAccent );
    }
 
 
    public BackgroundView ( Context context , AttributeSet attrs ) {
       super ( context , attrs );
 
-      this.color_2 = ContextCarrier.get().getResources().getColor ( R.color.colorAccent );
+      this.accentColor = ContextCarrier.get().getResources().getColor ( R.color.colorAccent );
    }
 
 
    public BackgroundView ( Context context , AttributeSet attrs , int defStyleAttr ) {
       super ( context , attrs , defStyleAttr );
 
-      this.color_2 = ContextCarrier.get().getResources().getColor ( R.color.colorAccent );
+      this.accentColor = ContextCarrier.get().getResources().getColor ( R.color.colorAccent );
    }
 
 
@@ -57,7 +57,7 @@ public class BackgroundView extends View {
                            int defStyleRes ) {
       super ( context , attrs , defStyleAttr , defStyleRes );
 
-      this.color_2 = ContextCarrier.get().getResources().getColor ( R.color.colorAccent );
+      this.accentColor = ContextCarrier.get().getResources().getColor ( R.color.colorAccent );
    }
 
    @Override
@@ -71,7 +71,7 @@ public class BackgroundView extends View {
       paint.setStyle ( Paint.Style.FILL );
       // The accent color's own alpha is dropped and replaced by 255 so the base fill is always
       // opaque.
-      paint.setARGB ( 255 , Color.red ( color_2 ) , Color.green ( color_2 ) , Color.blue ( color_2 ) );
+      paint.setARGB ( 255 , Color.red ( accentColor ) , Color.green ( accentColor ) , Color.blue ( accentColor ) );
       canvas.drawRect ( rect , paint );
 
       paint.setARGB ( 8 , 255 , 255 , 255 );

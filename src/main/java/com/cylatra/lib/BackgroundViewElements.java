@@ -28,7 +28,7 @@ public class BackgroundViewElements extends View {
    /**
     * Accent color used for the background fill.
     */
-   private int color_2;
+   private int accentColor;
    /**
     * A single-thread executor is created per instance; nothing shown here submits work to it.
     */
@@ -39,7 +39,7 @@ public class BackgroundViewElements extends View {
       super ( context );
 
       this.mExe = Executors.newSingleThreadExecutor();
-      this.color_2 = ContextCarrier.get().getResources().getColor ( R.color.colorAccent );
+      this.accentColor = ContextCarrier.get().getResources().getColor ( R.color.colorAccent );
    }
 
 
@@ -47,7 +47,7 @@ public class BackgroundViewElements extends View {
       super ( context , attrs );
 
       this.mExe = Executors.newSingleThreadExecutor();
-      this.color_2 = ContextCarrier.get().getResources().getColor ( R.color.colorAccent );
+      this.accentColor = ContextCarrier.get().getResources().getColor ( R.color.colorAccent );
    }
 
 
@@ -55,7 +55,7 @@ public class BackgroundViewElements extends View {
       super ( context , attrs , defStyleAttr );
 
       this.mExe = Executors.newSingleThreadExecutor();
-      this.color_2 = ContextCarrier.get().getResources().getColor ( R.color.colorAccent );
+      this.accentColor = ContextCarrier.get().getResources().getColor ( R.color.colorAccent );
    }
 
 
@@ -64,7 +64,7 @@ public class BackgroundViewElements extends View {
       super ( context , attrs , defStyleAttr , defStyleRes );
 
       this.mExe = Executors.newSingleThreadExecutor();
-      this.color_2 = ContextCarrier.get().getResources().getColor ( R.color.colorAccent );
+      this.accentColor = ContextCarrier.get().getResources().getColor ( R.color.colorAccent );
    }
 
    @Override
@@ -75,7 +75,7 @@ public class BackgroundViewElements extends View {
 
       //Draw rect
       paint.setStyle ( Paint.Style.FILL );
-      paint.setARGB ( 255 , Color.red ( color_2 ) , Color.green ( color_2 ) , Color.blue ( color_2 ) );
+      paint.setARGB ( 255 , Color.red ( accentColor ) , Color.green ( accentColor ) , Color.blue ( accentColor ) );
       canvas.drawRect ( rect , paint );
 
       //White rect

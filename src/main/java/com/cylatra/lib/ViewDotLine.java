@@ -22,7 +22,7 @@ public class ViewDotLine extends View {
     * Initialized before any constructor body runs, so each constructor reads the opaque resource
     * color and then rewrites it with alpha 100.
     */
-   private int color_2 = ContextCarrier.get().getResources().getColor ( R.color.colorPrimary );
+   private int mLineColor = ContextCarrier.get().getResources().getColor ( R.color.colorPrimary );
    /**
     * Path for the shape.
     */
@@ -48,12 +48,12 @@ public class ViewDotLine extends View {
       {
          // Keeps the RGB of the primary color with alpha 100 out of 255, so the dashes are drawn
          // at about 39% opacity.
-         this.color_2 = Color.argb ( 100 , Color.red ( color_2 ) , Color.green ( color_2 ) , Color.blue ( color_2 ) );
+         this.mLineColor = Color.argb ( 100 , Color.red ( mLineColor ) , Color.green ( mLineColor ) , Color.blue ( mLineColor ) );
 
          this.mPaint = new Paint();
          this.mPaint.setAntiAlias ( true );
          this.mPaint.setDither ( true );
-         this.mPaint.setColor ( color_2 );
+         this.mPaint.setColor ( mLineColor );
          this.mPaint.setStyle ( Paint.Style.STROKE );
          // The dash array is on-length then off-length: divider_dash2 for the dash and
          // divider_dash1 for the gap, with phase 0 so the pattern starts with a dash at the top.
@@ -74,12 +74,12 @@ public class ViewDotLine extends View {
       this.mPath = new Path();
       this.mBitmapPaint = new Paint ( Paint.FILTER_BITMAP_FLAG );
       {
-         this.color_2 = Color.argb ( 100 , Color.red ( color_2 ) , Color.green ( color_2 ) , Color.blue ( color_2 ) );
+         this.mLineColor = Color.argb ( 100 , Color.red ( mLineColor ) , Color.green ( mLineColor ) , Color.blue ( mLineColor ) );
 
          this.mPaint = new Paint();
          this.mPaint.setAntiAlias ( true );
          this.mPaint.setDither ( true );
-         this.mPaint.setColor ( color_2 );
+         this.mPaint.setColor ( mLineColor );
          this.mPaint.setStyle ( Paint.Style.STROKE );
          this.mPaint.setPathEffect ( new DashPathEffect ( new float[]{ ContextCarrier.get()
                                                                                      .getResources()
@@ -96,12 +96,12 @@ public class ViewDotLine extends View {
       this.mPath = new Path();
       this.mBitmapPaint = new Paint ( Paint.FILTER_BITMAP_FLAG );
       {
-         this.color_2 = Color.argb ( 100 , Color.red ( color_2 ) , Color.green ( color_2 ) , Color.blue ( color_2 ) );
+         this.mLineColor = Color.argb ( 100 , Color.red ( mLineColor ) , Color.green ( mLineColor ) , Color.blue ( mLineColor ) );
 
          this.mPaint = new Paint();
          this.mPaint.setAntiAlias ( true );
          this.mPaint.setDither ( true );
-         this.mPaint.setColor ( color_2 );
+         this.mPaint.setColor ( mLineColor );
          this.mPaint.setStyle ( Paint.Style.STROKE );
          this.mPaint.setPathEffect ( new DashPathEffect ( new float[]{ ContextCarrier.get()
                                                                                      .getResources()
@@ -118,12 +118,12 @@ public class ViewDotLine extends View {
       this.mPath = new Path();
       this.mBitmapPaint = new Paint ( Paint.FILTER_BITMAP_FLAG );
       {
-         this.color_2 = Color.argb ( 100 , Color.red ( color_2 ) , Color.green ( color_2 ) , Color.blue ( color_2 ) );
+         this.mLineColor = Color.argb ( 100 , Color.red ( mLineColor ) , Color.green ( mLineColor ) , Color.blue ( mLineColor ) );
 
          this.mPaint = new Paint();
          this.mPaint.setAntiAlias ( true );
          this.mPaint.setDither ( true );
-         this.mPaint.setColor ( color_2 );
+         this.mPaint.setColor ( mLineColor );
          this.mPaint.setStyle ( Paint.Style.STROKE );
          this.mPaint.setPathEffect ( new DashPathEffect ( new float[]{ ContextCarrier.get()
                                                                                      .getResources()
