@@ -118,9 +118,9 @@ public class BackgroundViewElements extends View {
 
             // Fetched inside the loop and skipped while it is null, so the background still draws
             // before the preview bitmap exists.
-            Bitmap bb = PreviewElement.getElementStyleSplashScreen();
-            if ( bb != null ) {
-               canvas.drawBitmap ( bb , x - bb.getWidth() / 2f , y - bb.getHeight() / 2f , paint );
+            Bitmap sprite = PreviewElement.getElementStyleSplashScreen();
+            if ( sprite != null ) {
+               canvas.drawBitmap ( sprite , x - sprite.getWidth() / 2f , y - sprite.getHeight() / 2f , paint );
             }
          }
       }
