@@ -35,8 +35,8 @@ public class WrapContentHeightViewPager extends ViewPager {
    private void init ( ) {
 
       // getDimension returns pixels as a float, and the cast to int truncates any fraction.
-      final float scale = this.getContext().getResources().getDimension ( R.dimen.pager_margin );
-      this.setPageMargin ( (int) scale );
+      final float pageMargin = this.getContext().getResources().getDimension ( R.dimen.pager_margin );
+      this.setPageMargin ( (int) pageMargin );
    }
 
    @Override
