@@ -195,7 +195,7 @@ public class TornadoDlgInputBuilder extends TornadoDlgBase {
      */
     public static void makeNewDlg(final Context context,
                                   final String title,
-                                  final String message,
+                                  final String hint,
                                   final String yes,
                                   final View.OnClickListener yesListener,
                                   final String no,
@@ -212,8 +212,8 @@ public class TornadoDlgInputBuilder extends TornadoDlgBase {
                 () -> {
                     try {
                         FragmentManager fragmentManager = activity.getSupportFragmentManager();
-                        TornadoDlgInputBuilder tornadoDlgAlert = newInstance(title, message, yes, yesListener, no, noListener, callback, currentInput);
-                        tornadoDlgAlert.show(fragmentManager, "fragment_dialog");
+                        TornadoDlgInputBuilder tornadoDlgInputBuilder = newInstance(title, hint, yes, yesListener, no, noListener, callback, currentInput);
+                        tornadoDlgInputBuilder.show(fragmentManager, "fragment_dialog");
                     } catch (Exception ex1) {
                         ex1.printStackTrace();
                     }
