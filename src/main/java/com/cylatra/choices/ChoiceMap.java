@@ -164,7 +164,7 @@ public class ChoiceMap {
 	ChoiceMap(ChoiceMap choices) {
 		this();
 		for (String key : mChoices.keySet()) {
-			Choice choice = (Choice) mChoices.get(key);
+			Choice choice = mChoices.get(key);
 			if (choice == null) {
 				break;
 			}
@@ -174,7 +174,7 @@ public class ChoiceMap {
 	}
 
 	public Object getValue(String choice) {
-		Choice c = (Choice) mChoices.get(choice);
+		Choice c = mChoices.get(choice);
 		if (c == null) {
 			return null;
 		} else {
@@ -187,7 +187,7 @@ public class ChoiceMap {
 	}
 
 	public int getMaxOptions(String choice) {
-		Choice c = (Choice) mChoices.get(choice);
+		Choice c = mChoices.get(choice);
 		if (c == null) {
 			return 0;
 		} else {
@@ -196,7 +196,7 @@ public class ChoiceMap {
 	}
 
 	public void setMaxOptions(String choice, int options) {
-		Choice c = (Choice) mChoices.get(choice);
+		Choice c = mChoices.get(choice);
 		if (c == null) {
 			return;
 		} else {
@@ -205,7 +205,7 @@ public class ChoiceMap {
 	}
 
 	public Invalidator getInvalidators(String choice) {
-		Choice c = (Choice) mChoices.get(choice);
+		Choice c = mChoices.get(choice);
 		if (c == null) {
 			return null;
 		} else {
@@ -214,7 +214,7 @@ public class ChoiceMap {
 	}
 
 	public void setValue(String choice, Object value) {
-		Choice c = (Choice) mChoices.get(choice);
+		Choice c = mChoices.get(choice);
 		if (c == null) {
 			return;
 		} else {
