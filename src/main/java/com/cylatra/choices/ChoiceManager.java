@@ -52,14 +52,13 @@ public class ChoiceManager {
 
         for(String key:keys)
         {
-            // Despite its name, this variable holds the map's current value to be saved.
-            Object defaultValue = source.getValue(key);
+            Object value = source.getValue(key);
 
             // Only Integer, String and Float values are written; a value of any other type is
             // skipped without notice.
-            if(defaultValue instanceof Integer) editor.putInt(key, (int)defaultValue);
-            else if (defaultValue instanceof String) editor.putString(key, (String)defaultValue);
-            else if (defaultValue instanceof Float) editor.putFloat(key, (float) defaultValue);
+            if(value instanceof Integer) editor.putInt(key, (int)value);
+            else if (value instanceof String) editor.putString(key, (String)value);
+            else if (value instanceof Float) editor.putFloat(key, (float) value);
         }
 
         // apply() updates the in-memory preferences at once and writes to disk later. That lets
