@@ -40,8 +40,7 @@ public class ChoiceManager {
      */
     public static ChoiceMap getNewChoiceMapCopy(ChoiceMap prototype)
     {
-        ChoiceMap map = new ChoiceMap(prototype);
-        return map;
+        return new ChoiceMap(prototype);
     }
 
     public static void saveChoicesToPersistent(ChoiceMap source)
