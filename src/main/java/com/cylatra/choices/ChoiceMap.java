@@ -30,7 +30,7 @@ public class ChoiceMap {
 		mListeners = Collections.synchronizedList(new ArrayList<ChoiceListener>());
 
 		mChoices.put("background_style_v3", new Choice(
-				"background_style_v3", 0,
+				"background_style_v3", ChoiceKeys.BACKGROUND_STYLE_DEFAULT,
 				TAppConfig.getApplicationBackgroundTotal()) {
 
 			@Override
@@ -52,11 +52,11 @@ public class ChoiceMap {
 			}
 		});
 		mChoices.put("background_shuffle_v3", new Choice(
-				"background_shuffle_v3", 0, 5));
+				"background_shuffle_v3", ChoiceKeys.BACKGROUND_SHUFFLE_DEFAULT, 5));
 		mChoices.put("background_add_v3", new Choice(
-				"background_add_v3", -1, 2));
+				"background_add_v3", ChoiceKeys.BACKGROUND_ADD_DEFAULT, 2));
 		mChoices.put("background_layerset_v3", new Choice(
-				"background_layerset_v3", 0,
+				"background_layerset_v3", ChoiceKeys.BACKGROUND_LAYERSET_DEFAULT,
 				TAppConfig.getApplicationBackgroundDefault()));
 		mChoices.put("background_layers_v3", new Choice(
 				"background_layers_v3",
@@ -72,16 +72,16 @@ public class ChoiceMap {
 			}
 		});
 		mChoices.put("background_frame_v3", new Choice(
-				"background_frame_v3", 0,
+				"background_frame_v3", ChoiceKeys.BACKGROUND_FRAME_DEFAULT,
 				TAppConfig.getApplicationFramesNumber() + 1));
 		mChoices.put("background_parallax_v3", new Choice(
 				"background_parallax_v3",
 				ChoiceKeys.BACKGROUND_PARALLAX_DEFAULT, 3));
 		mChoices.put("decoration_style_v3", new Choice(
-				"decoration_style_v3", 0,
+				"decoration_style_v3", ChoiceKeys.DECORATION_STYLE_DEFAULT,
 				TAppConfig.getApplicationDecorationStates()));
 		mChoices.put("decoration_speed_v4", new Choice(
-				"decoration_speed_v4", 0.6666666f, 2));
+				"decoration_speed_v4", ChoiceKeys.DECORATION_SPEED_DEFAULT, 2));
 		mChoices.put("element_style_v3", new Choice(
 				"element_style_v3", ChoiceKeys.ELEMENT_STYLE_DEFAULT,
 				TAppConfig.getApplicationElementStates()) {
@@ -95,47 +95,47 @@ public class ChoiceMap {
 		// Continuous settings use 2 as their option count, and their defaults are fractions such
 		// as 0.272727.
 		mChoices.put("element_number_v4", new Choice(
-				"element_number_v4", 0.272727f, 2));
+				"element_number_v4", ChoiceKeys.ELEMENT_NUMBER_DEFAULT, 2));
 		mChoices.put("element_size_v4", new Choice(
-				"element_size_v4", 0.1639344f, 2));
+				"element_size_v4", ChoiceKeys.ELEMENT_SIZE_DEFAULT, 2));
 		mChoices.put("element_size_delta_v4", new Choice(
-				"element_size_delta_v4", 0.25f, 2));
+				"element_size_delta_v4", ChoiceKeys.ELEMENT_SIZE_DELTA_DEFAULT, 2));
 		mChoices.put("element_speed_v4", new Choice(
-				"element_speed_v4", 0.6666666f, 2));
+				"element_speed_v4", ChoiceKeys.ELEMENT_SPEED_DEFAULT, 2));
 		mChoices.put("clock_style_v3", new Choice(
 				"clock_style_v3", ChoiceKeys.CLOCK_STYLE_DEFAULT,
 				TAppConfig.getApplicationClocksNumber() + 1));
 		mChoices.put("clock_size_v4", new Choice("clock_size_v4",
-				0.75f, 2));
+				ChoiceKeys.CLOCK_SIZE_DEFAULT, 2));
 		mChoices.put("clock_position_v3", new Choice(
-				"clock_position_v3", 4, 9));
+				"clock_position_v3", ChoiceKeys.CLOCK_POSITION_DEFAULT, 9));
 		mChoices.put("yourname_text_v3", new Choice(
-				"yourname_text_v3", "", 1));
+				"yourname_text_v3", ChoiceKeys.YOURNAME_TEXT_DEFAULT, 1));
 		mChoices.put("yourname_pattern_v3", new Choice(
-				"yourname_pattern_v3", 0,
+				"yourname_pattern_v3", ChoiceKeys.YOURNAME_PATTERN_DEFAULT,
 				TAppConfig.getApplicationYournamePatterns()));
 		mChoices.put("yourname_color_v3", new Choice(
-				"yourname_color_v3", 0,
+				"yourname_color_v3", ChoiceKeys.YOURNAME_COLOR_DEFAULT,
 				TAppConfig.getApplicationYournameColors()));
 		mChoices.put("yourname_typeface_v3", new Choice(
-				"yourname_typeface_v3", 0,
+				"yourname_typeface_v3", ChoiceKeys.YOURNAME_TYPEFACE_DEFAULT,
 				TAppConfig.getApplicationYournameTypefaceNumber()));
 		mChoices.put("yourname_size_v4", new Choice(
-				"yourname_size_v4", 0.75f, 2));
+				"yourname_size_v4", ChoiceKeys.YOURNAME_SIZE_DEFAULT, 2));
 		mChoices.put("yourname_position_v3", new Choice(
-				"yourname_position_v3", 4, 9));
+				"yourname_position_v3", ChoiceKeys.YOURNAME_POSITION_DEFAULT, 9));
 		mChoices.put("emoji_items_v3", new Choice(
-				"emoji_items_v3", "", 1));
+				"emoji_items_v3", ChoiceKeys.EMOJI_ITEMS_DEFAULT, 1));
 		mChoices.put("emoji_animation_v3", new Choice(
-				"emoji_animation_v3", 0, 5));
+				"emoji_animation_v3", ChoiceKeys.EMOJI_ANIMATION_DEFAULT, 5));
 		mChoices.put("emoji_number_v4", new Choice(
-				"emoji_number_v4", 0.25f, 2));
+				"emoji_number_v4", ChoiceKeys.EMOJI_NUMBER_DEFAULT, 2));
 		mChoices.put("emoji_size_v4", new Choice("emoji_size_v4",
-				0.75f, 2));
+				ChoiceKeys.EMOJI_SIZE_DEFAULT, 2));
 		mChoices.put("emoji_speed_v4", new Choice("emoji_speed_v4",
-				1 / 2.0f, 2));
+				ChoiceKeys.EMOJI_SPEED_DEFAULT, 2));
 		mChoices.put("magictouch_style_v3", new Choice(
-				"magictouch_style_v3", 100,
+				"magictouch_style_v3", ChoiceKeys.MAGICTOUCH_STYLE_DEFAULT,
 				TAppConfig.getApplicationMagictouchStates()) {
 
 			@Override
@@ -145,10 +145,10 @@ public class ChoiceMap {
 			}
 		});
 		mChoices.put("magictouch_sound_v3", new Choice(
-				"magictouch_sound_v3", 0, TAppConfig
+				"magictouch_sound_v3", ChoiceKeys.MAGICTOUCH_SOUND_DEFAULT, TAppConfig
 						.getApplicationMagictouchSounds() + 1));
 		mChoices.put("magictouch_volume_v4", new Choice(
-				"magictouch_volume_v4", 1 / 2.0f, 2));
+				"magictouch_volume_v4", ChoiceKeys.MAGICTOUCH_VOLUME_DEFAULT, 2));
 
 		// A background style change invalidates the layer choice, matching the reset done in its
 		// setValue.
