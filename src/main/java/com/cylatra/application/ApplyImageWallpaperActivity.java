@@ -60,7 +60,7 @@ public class ApplyImageWallpaperActivity extends ApplyImageWallpaperUIActivity
 	
 
 	@Override
-	protected Bitmap getImageFormSurface(Bitmap bitmapSource, boolean cropBlackBorder) {
+	protected Bitmap getImageFromSurface(Bitmap bitmapSource, boolean cropBlackBorder) {
 		// The surface is null if the layout lacks R.id.surfaceview; callers must handle a null
 		// bitmap.
 		if (mWallpaperSurface == null)
@@ -71,7 +71,7 @@ public class ApplyImageWallpaperActivity extends ApplyImageWallpaperUIActivity
 
 
 	@Override
-	protected Bitmap getDecorationFormSurface() {
+	protected Bitmap getDecorationFromSurface() {
 		if (mWallpaperSurface == null)
 			return null;
 		return mWallpaperSurface.getSurfaceImageDecoration();

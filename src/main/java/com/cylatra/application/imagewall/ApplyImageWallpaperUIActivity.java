@@ -100,7 +100,7 @@ public abstract class ApplyImageWallpaperUIActivity extends CallbackTrackingActi
     protected void updateState() {
         WallpaperSurfaceDefinition surface = (WallpaperSurfaceDefinition) findViewById(R.id.surfaceview);
         surface.runAfterUpdates(() -> mExecutorService.execute(() -> {
-            Bitmap decoration = getDecorationFormSurface();
+            Bitmap decoration = getDecorationFromSurface();
             // A null source draws the saved background; without a decoration only the background
             // and layers are drawn.
             Bitmap wallpaper = getSurfaceCombo(null, decoration, decoration != null);
@@ -162,12 +162,12 @@ public abstract class ApplyImageWallpaperUIActivity extends CallbackTrackingActi
     /**
      * Draws the surface's background; with cropBlackBorder set, its decoration on top too.
      */
-    protected abstract Bitmap getImageFormSurface(Bitmap bitmapSource, boolean cropBlackBorder);
+    protected abstract Bitmap getImageFromSurface(Bitmap bitmapSource, boolean cropBlackBorder);
 
     /**
      * The surface's decoration alone on transparent pixels, or null.
      */
-    protected abstract Bitmap getDecorationFormSurface();
+    protected abstract Bitmap getDecorationFromSurface();
 
     /**
      * The surface's background and layers, with decorationImage on top when isFinal is set.
