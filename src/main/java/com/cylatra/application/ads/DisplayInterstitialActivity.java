@@ -65,7 +65,7 @@ public class DisplayInterstitialActivity extends CallbackTrackingActivity {
 
                 // Called both when the interstitial is dismissed and when it cannot be shown, so
                 // the preview screen opens either way.
-                AdsDisplayInterstitial.AD_INTERSTITIAL_CUSTOMIZE.setOnInterstitialFinished((adNework)->{
+                AdsDisplayInterstitial.AD_INTERSTITIAL_CUSTOMIZE.setOnInterstitialFinished((adNetwork)->{
                     Intent intent = new Intent(DisplayInterstitialActivity.this, CustomizePreviewActivity.class);
                     startActivity(intent);
                     finish();
@@ -86,19 +86,19 @@ public class DisplayInterstitialActivity extends CallbackTrackingActivity {
                 // value, including the default 0, leaves the message empty.
                 int type = getIntent().getIntExtra("resultFor", 0);
 
-                String act = "";
+                String message = "";
                 if (type == 1) {
-                    act = "Wallpaper applied!";
+                    message = "Wallpaper applied!";
                 } else if (type == 2) {
-                    act = "Image saved to gallery";
+                    message = "Image saved to gallery";
                 }
 
                 // The toast sits 308dp plus spacing_tst_ad below the top, converted to pixels for
                 // the current screen density.
-                float spacership = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 308, getResources().getDisplayMetrics());
+                float toastSpacing = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 308, getResources().getDisplayMetrics());
 
-                String finalAct = act;
-                float finalSpacership = spacership;
+                String finalMessage = message;
+                float finalToastSpacing = toastSpacing;
                 AdsDisplayReward.AD_REWARD.setCallbacks(new AdsDisplayReward.OnRewardCallback() {
                     @Override
                     public void onFinishLoading() {
@@ -110,12 +110,12 @@ public class DisplayInterstitialActivity extends CallbackTrackingActivity {
                         TornadoDlgAlert.rewardDialogSuccess(DisplayInterstitialActivity.this, (v) -> {
 
 
-                            float spacership1 = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 308, getResources().getDisplayMetrics());
+                            float rewardToastSpacing = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 308, getResources().getDisplayMetrics());
 
                             // Posted so the toast is raised after this callback returns, once
                             // finish has been called.
                             new Handler().post(()->{
-                                TornadoUtilApplication.makeStyledTst(DisplayInterstitialActivity.this, finalAct, 0, (int) (spacership1 + getResources().getDimension(R.dimen.spacing_tst_ad)));
+                                TornadoUtilApplication.makeStyledTst(DisplayInterstitialActivity.this, finalMessage, 0, (int) (rewardToastSpacing + getResources().getDimension(R.dimen.spacing_tst_ad)));
                             });
 
 
@@ -141,7 +141,7 @@ public class DisplayInterstitialActivity extends CallbackTrackingActivity {
                 // without an ad.
                 AdsDisplayInterstitial.AD_INTERSTITIAL_IMAGE.setOnInterstitialFinished((adNetwork)->{
                     new Handler().post(()->{
-                        TornadoUtilApplication.makeStyledTst(DisplayInterstitialActivity.this, finalAct, 0, (int) (finalSpacership + getResources().getDimension(R.dimen.spacing_tst_ad)));
+                        TornadoUtilApplication.makeStyledTst(DisplayInterstitialActivity.this, finalMessage, 0, (int) (finalToastSpacing + getResources().getDimension(R.dimen.spacing_tst_ad)));
                     });
 
                     finish();
