@@ -26,7 +26,7 @@ public class SplashDialog extends Dialog {
     private boolean isFinish = false;
     private OnFinishCallback mFinishCallback;
 
-    private Handler mAnimator;
+    private Handler mFinishHandler;
 
     /**
      * Only this constructor builds the layout and schedules the finish; the other two leave the
@@ -44,11 +44,11 @@ public class SplashDialog extends Dialog {
         mImageIconBackground.setColorFilter(colourFilter);
 
         mTextTitle.setTypeface(TornadoUtilApplication.getTypefaceBase());
-        int integer = ContextCarrier.get().getResources().getInteger(R.integer.loader_dialog_time);
-        mAnimator = new Handler();
+        int loaderDialogTime = ContextCarrier.get().getResources().getInteger(R.integer.loader_dialog_time);
+        mFinishHandler = new Handler();
         // The finish runs after the resource-defined loader time in milliseconds, whether or not
         // the dialog was ever shown.
-        mAnimator.postDelayed(this::onFinish, integer);
+        mFinishHandler.postDelayed(this::onFinish, loaderDialogTime);
         try {
             setCancelable(false);
         }catch (Exception e){
@@ -79,10 +79,10 @@ public class SplashDialog extends Dialog {
         xScale.setDuration(6000);
         yScale.setDuration(6000);
 
-        AnimatorSet scaleDown = new AnimatorSet();
-        scaleDown.play(xScale).with(yScale);
+        AnimatorSet scaleUp = new AnimatorSet();
+        scaleUp.play(xScale).with(yScale);
 
-        scaleDown.start();
+        scaleUp.start();
     }
 
     @Override
@@ -123,7 +123,7 @@ public class SplashDialog extends Dialog {
      * Same as onFinish without the delay; the scheduled onFinish is cancelled.
      */
     public void onFinishForced(){
-        if (mAnimator != null) mAnimator.removeCallbacksAndMessages(null);
+        if (mFinishHandler != null) mFinishHandler.removeCallbacksAndMessages(null);
         isFinish = true;
         if(mFinishCallback != null){
             mFinishCallback.onFinishCallback();
