@@ -16,15 +16,15 @@ public class AdAdapter {
     public static final AdAdapter AD_NATIVE_IMAGE = new AdAdapter(R.string.admob_ad_banner_mrec_apply_image);
 
     private final int mIdAdmob;
-    private final AdNative ADMOB_BANNER;
+    private final AdNative mAdmobBanner;
 
-    private AdAdapter(int ID_ADMOB) {
-        mIdAdmob = ID_ADMOB;
-        ADMOB_BANNER = new AdmobBanner(ID_ADMOB).setAdName("ADMOB_BANNER");
+    private AdAdapter(int admobId) {
+        mIdAdmob = admobId;
+        mAdmobBanner = new AdmobBanner(admobId).setAdName("ADMOB_BANNER");
     }
 
     public void show(WeakReference<Activity> activity, AdNative.OnAdLoaded onAdLoaded) {
-        ADMOB_BANNER.run(activity, onAdLoaded);
+        mAdmobBanner.run(activity, onAdLoaded);
     }
 
 }

@@ -33,8 +33,8 @@ public class AdsDisplayReward {
     boolean isLoading;
     OnRewardCallback mCallback;
 
-    private AdsDisplayReward(int admob) {
-        mIdAdmob = admob;
+    private AdsDisplayReward(int admobId) {
+        mIdAdmob = admobId;
     }
 
     public void setCallbacks(OnRewardCallback callback) {
