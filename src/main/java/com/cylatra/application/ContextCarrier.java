@@ -57,9 +57,9 @@ public class ContextCarrier
     		return "";
     	
     	String fullName = sInstance.getString(R.string.ack_name) + "_" + sInstance.getPackageName();
-    	int ackNameLength = Math.min(fullName.length(), 28);
+    	int trimmedLength = Math.min(fullName.length(), 28);
     	
-    	String trimmedName = fullName.substring(0, ackNameLength);
+    	String trimmedName = fullName.substring(0, trimmedLength);
     	
     	return trimmedName;
     }

@@ -151,16 +151,16 @@ public class LoaderImage
     	
     	// Returns one bitmap per TAppConfig.FILENAMES_CLOCK entry, in the same order. Entries may
     	// be null if loading fails. Nothing is cached.
-    	Bitmap[] BitmapList = new Bitmap[TAppConfig.FILENAMES_CLOCK.length];
+    	Bitmap[] clockBitmaps = new Bitmap[TAppConfig.FILENAMES_CLOCK.length];
     	
-    	Bitmap Bitmap = null;
+    	Bitmap bitmap = null;
     	
     	for (int idx = 0; idx < TAppConfig.FILENAMES_CLOCK.length; idx ++) {
-    		Bitmap = TornadoUtilGeneral.getBitmapFromAssets("clocks/" + clockName + "/" + TAppConfig.FILENAMES_CLOCK[idx]);
-    		BitmapList[idx] = Bitmap;
+    		bitmap = TornadoUtilGeneral.getBitmapFromAssets("clocks/" + clockName + "/" + TAppConfig.FILENAMES_CLOCK[idx]);
+    		clockBitmaps[idx] = bitmap;
     	}       	
     	
-    	return BitmapList;
+    	return clockBitmaps;
     }
 
 

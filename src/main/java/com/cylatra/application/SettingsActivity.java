@@ -27,11 +27,11 @@ public class SettingsActivity extends SettingsUIActivity {
         try {
             // The class's package plus its full name forms the component the system wallpaper
             // screen expects.
-            ComponentName mWallpaperComponent = new ComponentName(WallpaperImplementation.class.getPackage().getName(), WallpaperImplementation.class.getCanonicalName());
+            ComponentName wallpaperComponent = new ComponentName(WallpaperImplementation.class.getPackage().getName(), WallpaperImplementation.class.getCanonicalName());
             Intent intent = new Intent();
             try {
                 intent.setAction(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
-                intent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, mWallpaperComponent);
+                intent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, wallpaperComponent);
             } catch (Throwable t) {
                 ExternalCrashing.log(t);
                 // Fallback action that shows the list of all live wallpapers.

@@ -94,10 +94,10 @@ public class TornadoUtilApplication {
     /**
      * The market opens first; the cross-promo event is tracked whether or not that succeeded.
      */
-    public static void manageLink(Context context, String link, TornadoAnalytics.CrossSource tf, TornadoAnalytics.CrossType type) {
+    public static void manageLink(Context context, String link, TornadoAnalytics.CrossSource source, TornadoAnalytics.CrossType type) {
         // open the market and track
         TornadoUtilApplication.openMarketApp(context, link);
-        TornadoAnalytics.trackCrossPromo(tf, type, link);
+        TornadoAnalytics.trackCrossPromo(source, type, link);
     }
 
     /**
@@ -142,11 +142,11 @@ public class TornadoUtilApplication {
     /**
      * Populates textview using a string that will be formatted
      *
-     * @param viewHolder - the text view for which we set the html text
-     * @param htmlText   - html text
+     * @param textView - the text view for which we set the html text
+     * @param htmlText - html text
      */
-    public static void setHTMLText(TextView viewHolder, String htmlText) {
-        viewHolder.setText(getHTMLText(htmlText));
+    public static void setHTMLText(TextView textView, String htmlText) {
+        textView.setText(getHTMLText(htmlText));
     }
 
     /**
