@@ -22,7 +22,7 @@ public class ApplyImageWallpaperActivity extends ApplyImageWallpaperUIActivity
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		mWallpaperSurface = (WallpaperSurfaceDefinition) findViewById(R.id.surfaceview);
+		mWallpaperSurface = findViewById(R.id.surfaceview);
 		
 		// Each setup step is wrapped separately so a missing surface view or step failure does not
 		// stop the later steps or updateState().

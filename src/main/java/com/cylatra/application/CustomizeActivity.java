@@ -21,7 +21,7 @@ public class CustomizeActivity extends CustomizeUIActivity
 		super.onCreate(savedInstanceState);
 		
 		findViewById(R.id.surfaceview).setVisibility(View.VISIBLE);
-		ImageView imageBackground = (ImageView) findViewById(R.id.view_background);
+		ImageView imageBackground = findViewById(R.id.view_background);
 		imageBackground.setVisibility(View.VISIBLE);
 		imageBackground.setImageDrawable(new BitmapDrawable(getResources(), LoaderImageBackground.getBackground(0)));		
 	}
@@ -31,7 +31,7 @@ public class CustomizeActivity extends CustomizeUIActivity
 		super.initViews();
 		
 		try {
-			mSurface = (WallpaperSurfaceDefinition) findViewById(R.id.surfaceview);
+			mSurface = findViewById(R.id.surfaceview);
 			mSurface.setName("cutomize surface");
 			mSurface.setChoiceMap(mChoiceMap);
 		} catch (NoSuchFieldError err) {

@@ -24,14 +24,14 @@ public class CustomizePreviewActivity extends CustomizeUIPreviewActivity
 		super.onCreate(savedInstanceState);
 		
 		findViewById(R.id.surfaceview).setVisibility(View.VISIBLE);
-		ImageView viewBackground = (ImageView) findViewById(R.id.view_background);
+		ImageView viewBackground = findViewById(R.id.view_background);
 		viewBackground.setVisibility(View.VISIBLE);
 		viewBackground.setImageDrawable(new BitmapDrawable(getResources(), LoaderImageBackground.getBackground(0)));
 		
 		// NoSuchFieldError is logged instead of crashing, leaving mSurface null; the null checks
 		// in onResume and onPause handle that case.
 		try {
-			mSurface = (WallpaperSurfaceDefinition) findViewById(R.id.surfaceview);
+			mSurface = findViewById(R.id.surfaceview);
 			mSurface.setName("cutomize surface");
 			mSurface.setChoiceMap(ChoiceManager.getDefaultChoiceMap());
 		} catch (NoSuchFieldError err) {

@@ -22,10 +22,10 @@ public class GDPRDetailActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gdpr_detail);
 
-        TextView textTitle = (TextView) findViewById(R.id.text_title);
-        TextView textMessage = (TextView) findViewById(R.id.text_message);
-        Button buttonYes = (Button) findViewById(R.id.button_yes);
-        Button buttonNo = (Button) findViewById(R.id.button_no);
+        TextView textTitle = findViewById(R.id.text_title);
+        TextView textMessage = findViewById(R.id.text_message);
+        Button buttonYes = findViewById(R.id.button_yes);
+        Button buttonNo = findViewById(R.id.button_no);
 
         textTitle.setTypeface(TornadoUtilApplication.getTypefaceBase());
         textMessage.setTypeface(TornadoUtilApplication.getTypefaceRead());

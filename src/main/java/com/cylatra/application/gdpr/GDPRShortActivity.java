@@ -25,11 +25,11 @@ public class GDPRShortActivity extends AppCompatActivity {
         setContentView(R.layout.activity_gdpr_short);
         TornadoAnalytics.trackGDPROpenShort();
 
-        TextView textTitle = (TextView) findViewById(R.id.text_title);
-        TextView textMessage = (TextView) findViewById(R.id.text_message);
-        Button buttonYes = (Button) findViewById(R.id.button_yes);
-        Button buttonNo = (Button) findViewById(R.id.button_no);
-        Button buttonDetails = (Button) findViewById(R.id.button_details);
+        TextView textTitle = findViewById(R.id.text_title);
+        TextView textMessage = findViewById(R.id.text_message);
+        Button buttonYes = findViewById(R.id.button_yes);
+        Button buttonNo = findViewById(R.id.button_no);
+        Button buttonDetails = findViewById(R.id.button_details);
 
         textTitle.setTypeface(TornadoUtilApplication.getTypefaceBase());
         textMessage.setTypeface(TornadoUtilApplication.getTypefaceRead());

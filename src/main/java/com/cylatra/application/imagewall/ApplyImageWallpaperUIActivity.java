@@ -61,9 +61,9 @@ public abstract class ApplyImageWallpaperUIActivity extends CallbackTrackingActi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_apply_image);
-        mImagePreview = (ImageView) findViewById(R.id.image_preview);
-        Button buttonApply = (Button) findViewById(R.id.button_apply);
-        Button buttonSave = (Button) findViewById(R.id.button_save);
+        mImagePreview = findViewById(R.id.image_preview);
+        Button buttonApply = findViewById(R.id.button_apply);
+        Button buttonSave = findViewById(R.id.button_save);
         buttonApply.setTypeface(TornadoUtilApplication.getTypefaceReadBold());
         buttonSave.setTypeface(TornadoUtilApplication.getTypefaceReadBold());
 
@@ -98,7 +98,7 @@ public abstract class ApplyImageWallpaperUIActivity extends CallbackTrackingActi
      * The decoration is taken once, so the preview and the applied image are the same frame.
      */
     protected void updateState() {
-        WallpaperSurfaceDefinition surface = (WallpaperSurfaceDefinition) findViewById(R.id.surfaceview);
+        WallpaperSurfaceDefinition surface = findViewById(R.id.surfaceview);
         surface.runAfterUpdates(() -> mExecutorService.execute(() -> {
             Bitmap decoration = getDecorationFromSurface();
             // A null source draws the saved background; without a decoration only the background

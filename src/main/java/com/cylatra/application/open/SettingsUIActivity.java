@@ -89,9 +89,9 @@ public abstract class SettingsUIActivity extends AdActivity {
         mHandler.postDelayed(() -> mLayoutRoot.setVisibility(View.VISIBLE), 2000);
         mOverlayAd = findViewById(R.id.view_background_overlay);
 
-        mTextTitle = (TextView) findViewById(R.id.app_title);
-        mImageIcon = (ImageView) findViewById(R.id.image_icon);
-        mImageIconBackground = (ImageView) findViewById(R.id.image_icon_background);
+        mTextTitle = findViewById(R.id.app_title);
+        mImageIcon = findViewById(R.id.image_icon);
+        mImageIconBackground = findViewById(R.id.image_icon_background);
 
         int colour = ContextCarrier.get().getResources().getColor(R.color.colorPrimary);
         PorterDuffColorFilter colourFilter = new PorterDuffColorFilter(colour, PorterDuff.Mode.SRC_IN);
@@ -124,13 +124,13 @@ public abstract class SettingsUIActivity extends AdActivity {
     }
 
     protected void initButtons(){
-        mButtonCustomize = (Button) findViewById(R.id.button_live_wallpaper);
-        mButtonApplyImage = (Button) findViewById(R.id.button_apply_image);
-        mTextHowTo = (TextView) findViewById(R.id.text_howto);
-        mTextRate = (TextView) findViewById(R.id.text_rate);
-        mViewRateLeft = (ImageView) findViewById(R.id.rate_left);
-        mViewRateRight = (ImageView) findViewById(R.id.rate_right);
-        mTextPrivacy = (TextView) findViewById(R.id.text_privacy);
+        mButtonCustomize = findViewById(R.id.button_live_wallpaper);
+        mButtonApplyImage = findViewById(R.id.button_apply_image);
+        mTextHowTo = findViewById(R.id.text_howto);
+        mTextRate = findViewById(R.id.text_rate);
+        mViewRateLeft = findViewById(R.id.rate_left);
+        mViewRateRight = findViewById(R.id.rate_right);
+        mTextPrivacy = findViewById(R.id.text_privacy);
 
         mButtonApplyImage.setTypeface(TornadoUtilApplication.getTypefaceReadBold());
         mButtonCustomize.setTypeface(TornadoUtilApplication.getTypefaceReadBold());

@@ -36,9 +36,9 @@ public class SplashDialog extends Dialog {
         super(context,R.style.AppTheme);
         mContext = context;
         setContentView(R.layout.dialogx_splashscreen);
-        mTextTitle = (TextView) findViewById(R.id.app_title);
-        mImageIcon = (ImageView) findViewById(R.id.image_icon);
-        mImageIconBackground = (ImageView) findViewById(R.id.image_icon_background);
+        mTextTitle = findViewById(R.id.app_title);
+        mImageIcon = findViewById(R.id.image_icon);
+        mImageIconBackground = findViewById(R.id.image_icon_background);
         int colour = ContextCarrier.get().getResources().getColor(R.color.colorPrimary);
         PorterDuffColorFilter colourFilter = new PorterDuffColorFilter(colour, PorterDuff.Mode.SRC_IN);
         mImageIconBackground.setColorFilter(colourFilter);
