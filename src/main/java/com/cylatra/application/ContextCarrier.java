@@ -59,9 +59,7 @@ public class ContextCarrier
     	String fullName = sInstance.getString(R.string.ack_name) + "_" + sInstance.getPackageName();
     	int trimmedLength = Math.min(fullName.length(), 28);
     	
-    	String trimmedName = fullName.substring(0, trimmedLength);
-    	
-    	return trimmedName;
+    	return fullName.substring(0, trimmedLength);
     }
     
     /**

@@ -153,11 +153,8 @@ public class LoaderImage
     	// be null if loading fails. Nothing is cached.
     	Bitmap[] clockBitmaps = new Bitmap[TAppConfig.FILENAMES_CLOCK.length];
     	
-    	Bitmap bitmap = null;
-    	
     	for (int idx = 0; idx < TAppConfig.FILENAMES_CLOCK.length; idx ++) {
-    		bitmap = TornadoUtilGeneral.getBitmapFromAssets("clocks/" + clockName + "/" + TAppConfig.FILENAMES_CLOCK[idx]);
-    		clockBitmaps[idx] = bitmap;
+    		clockBitmaps[idx] = TornadoUtilGeneral.getBitmapFromAssets("clocks/" + clockName + "/" + TAppConfig.FILENAMES_CLOCK[idx]);
     	}       	
     	
     	return clockBitmaps;

@@ -41,9 +41,8 @@ public class SettingsActivity extends SettingsUIActivity {
         } catch (Throwable t) {
             ExternalCrashing.log(t);
 
-            Intent intentT = Intent.createChooser(
-                    new Intent(Intent.ACTION_SET_WALLPAPER), "Select Live Wallpaper");
-            startActivity(intentT);
+            startActivity(Intent.createChooser(
+                    new Intent(Intent.ACTION_SET_WALLPAPER), "Select Live Wallpaper"));
         }
     }
 }

@@ -158,9 +158,7 @@ public class TornadoUtilApplication {
     public static Spanned getHTMLText(String htmlText) {
 
         // FROM_HTML_MODE_LEGACY separates block elements with two newlines.
-        Spanned result = Html.fromHtml(htmlText, Html.FROM_HTML_MODE_LEGACY);
-
-        return result;
+        return Html.fromHtml(htmlText, Html.FROM_HTML_MODE_LEGACY);
     }
 
     public static Toast makeStyledTst(Activity activity, String string) {

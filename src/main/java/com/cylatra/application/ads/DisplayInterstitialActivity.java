@@ -98,7 +98,6 @@ public class DisplayInterstitialActivity extends CallbackTrackingActivity {
                 float toastSpacing = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 308, getResources().getDisplayMetrics());
 
                 String finalMessage = message;
-                float finalToastSpacing = toastSpacing;
                 AdsDisplayReward.AD_REWARD.setCallbacks(new AdsDisplayReward.OnRewardCallback() {
                     @Override
                     public void onFinishLoading() {
@@ -141,7 +140,7 @@ public class DisplayInterstitialActivity extends CallbackTrackingActivity {
                 // without an ad.
                 AdsDisplayInterstitial.AD_INTERSTITIAL_IMAGE.setOnInterstitialFinished((adNetwork)->{
                     new Handler().post(()->{
-                        TornadoUtilApplication.makeStyledTst(DisplayInterstitialActivity.this, finalMessage, 0, (int) (finalToastSpacing + getResources().getDimension(R.dimen.spacing_tst_ad)));
+                        TornadoUtilApplication.makeStyledTst(DisplayInterstitialActivity.this, finalMessage, 0, (int) (toastSpacing + getResources().getDimension(R.dimen.spacing_tst_ad)));
                     });
 
                     finish();
