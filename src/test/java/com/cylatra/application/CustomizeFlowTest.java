@@ -120,7 +120,7 @@ public class CustomizeFlowTest {
             RecyclerView.ViewHolder holder = holderAt(p);
             assertNotNull("row " + p, holder);
             if (holder instanceof HolderTitleCategory) {
-                titles.add(((HolderTitleCategory) holder).textTilte.getText().toString());
+                titles.add(((HolderTitleCategory) holder).textTitle.getText().toString());
             } else if (!(holder instanceof HolderTitle)) {
                 String key = String.valueOf(adapter.getPreferenceFromAdapterPosition(p).getPreference());
                 rows.computeIfAbsent(key, k -> new ArrayList<>()).add(holder.getClass());

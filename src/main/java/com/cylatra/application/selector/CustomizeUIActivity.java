@@ -376,7 +376,7 @@ public abstract class CustomizeUIActivity extends CustomizeRateActivity
                 mAdapter.setRecycler(mRecyclerCustomize);
                 // The span lookup is set after the adapter has its cards, since span sizes come
                 // from the adapter.
-                layoutManager.setSpanSizeLookup(new GridLayoutSpanLookuop(mAdapter));
+                layoutManager.setSpanSizeLookup(new GridLayoutSpanLookup(mAdapter));
             });
         });
     }
@@ -571,7 +571,7 @@ public abstract class CustomizeUIActivity extends CustomizeRateActivity
         mediaPlayer.start();
     }
 
-    private static class GridLayoutSpanLookuop extends GridLayoutManager.SpanSizeLookup
+    private static class GridLayoutSpanLookup extends GridLayoutManager.SpanSizeLookup
     {
         /**
          * The adapter is held weakly; getSpanSize assumes it is still reachable while the layout
@@ -579,7 +579,7 @@ public abstract class CustomizeUIActivity extends CustomizeRateActivity
          */
         private WeakReference<CustomizeRecyclerAdapter> mAdapter;
 
-        GridLayoutSpanLookuop(CustomizeRecyclerAdapter adapter) { mAdapter = new WeakReference<>(adapter); }
+        GridLayoutSpanLookup(CustomizeRecyclerAdapter adapter) { mAdapter = new WeakReference<>(adapter); }
 
         @Override public int getSpanSize(int position)
         {

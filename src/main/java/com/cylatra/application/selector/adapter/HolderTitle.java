@@ -14,7 +14,7 @@ import com.cylatra.ui.R;
 
 public class HolderTitle extends RecyclerView.ViewHolder {
 
-    public TextView textTilte;
+    public TextView textTitle;
     public TextView textFineprint;
     public View viewSeparator;
 
@@ -33,12 +33,12 @@ public class HolderTitle extends RecyclerView.ViewHolder {
 
         super(view);
 
-        this.textTilte = (TextView) view.findViewById(R.id.text_title);
+        this.textTitle = (TextView) view.findViewById(R.id.text_title);
         this.textFineprint = (TextView) view.findViewById(R.id.text_fineprint);
         this.viewSeparator = view.findViewById(R.id.view_separator);
 
         //--set font
-        textTilte.setTypeface(TornadoUtilApplication.getTypefaceBase());
+        textTitle.setTypeface(TornadoUtilApplication.getTypefaceBase());
         textFineprint.setTypeface(TornadoUtilApplication.getTypefaceRead());
 
         //--change colors
@@ -51,7 +51,7 @@ public class HolderTitle extends RecyclerView.ViewHolder {
         int colorPrimaryA55 = Color.argb(140, Color.red(colorPrimary),Color.green(colorPrimary), Color.blue(colorPrimary));
 
         viewSeparator.setBackgroundColor(colorPrimaryA20);
-        textTilte.setTextColor(colorPrimaryA65);
+        textTitle.setTextColor(colorPrimaryA65);
         textFineprint.setTextColor(colorPrimaryA55);
     }
 
@@ -60,7 +60,7 @@ public class HolderTitle extends RecyclerView.ViewHolder {
      */
     public void bind(String title,String fineprint){
 
-        textTilte.setText(title);
+        textTitle.setText(title);
 
         // A null fineprint hides the view with GONE so it takes no space; a recycled holder must
         // set it visible again, as the else branch does.

@@ -12,7 +12,7 @@ import com.cylatra.ui.R;
 
 public class HolderTitleCategory extends RecyclerView.ViewHolder {
 
-    public TextView textTilte;
+    public TextView textTitle;
 
     /**
      * Inflate layout and create holder
@@ -29,16 +29,16 @@ public class HolderTitleCategory extends RecyclerView.ViewHolder {
 
         super(view);
 
-        this.textTilte = (TextView) view.findViewById(R.id.title);
+        this.textTitle = (TextView) view.findViewById(R.id.title);
         // The font is set once when the holder is created, so bind only has to change the text.
-        textTilte.setTypeface(TornadoUtilApplication.getTypefaceBase());
+        textTitle.setTypeface(TornadoUtilApplication.getTypefaceBase());
     }
 
     /**
      * bind
      */
     public void bind(String title){
-        textTilte.setText(title);
+        textTitle.setText(title);
     }
 
 }

@@ -196,7 +196,7 @@ public class PreviewBackground extends PreviewChoiceSpeed {
             float slotSizeX = (float) decoration.getWidth() / frameCount;
             float slotSizeY = (float) decoration.getHeight() / positionCount;
 
-            float scalizavPlitamas = Math.abs(slotSizeX - slotSizeY) / 2f;
+            float delta = Math.abs(slotSizeX - slotSizeY) / 2f;
 
             float margin = 96;
 
@@ -208,9 +208,9 @@ public class PreviewBackground extends PreviewChoiceSpeed {
             float offsetY = 0;
 
             if (slotSizeX > slotSizeY) {
-                offsetY = scalizavPlitamas * scale;
+                offsetY = delta * scale;
             } else if (slotSizeY > slotSizeX) {
-                offsetX = scalizavPlitamas * scale;
+                offsetX = delta * scale;
             }
 
             int drawFrame = frameCount / 2;

@@ -94,13 +94,13 @@ public class PreviewMagictouch {
             int randomness = TornadoUtilGeneral.getIntRandom(totalFrames);
             // The source rectangle picks column "randomness" (a random frame) and row "item" (the
             // state) from the sprite sheet; item must already be within 0..totalStates-1.
-            Rect rectSouce = new Rect((int) (randomness * widthFrame), (int) (item * heightFrame), (int) ((randomness + 1) * widthFrame), (int) ((item + 1) * heightFrame));
+            Rect rectSource = new Rect((int) (randomness * widthFrame), (int) (item * heightFrame), (int) ((randomness + 1) * widthFrame), (int) ((item + 1) * heightFrame));
             RectF rectDest = new RectF(left, top, itemWidth + left, itemHeight + top);
 
             // The shadow is drawn first so the sprite covers it, leaving only the offset edge
             // visible.
-            Util.drawShadow(c, sBitmapMagictouchSprite, rectSouce, rectDest);
-            c.drawBitmap(sBitmapMagictouchSprite, rectSouce, rectDest, TornadoUtilGeneral.getEmptyPaint());
+            Util.drawShadow(c, sBitmapMagictouchSprite, rectSource, rectDest);
+            c.drawBitmap(sBitmapMagictouchSprite, rectSource, rectDest, TornadoUtilGeneral.getEmptyPaint());
         }
         return res;
     }

@@ -29,7 +29,7 @@ public class PreviewYourname {
         Util.resetPaint();
 
         // The pattern bitmap is cached and shared; it must not be recycled by callers.
-        Bitmap pattern = getYornamePreview(item);
+        Bitmap pattern = getYournamePreview(item);
         if (pattern != null) {
 
             Util.paint.setAntiAlias(true);
@@ -66,7 +66,7 @@ public class PreviewYourname {
         return res;
     }
 
-    private static Bitmap getYornamePreview(int item) {
+    private static Bitmap getYournamePreview(int item) {
         if (sPreviewYourname == null) {
             // The cache size comes from the configured pattern count, so item must be below that
             // count or the array index throws.
@@ -87,15 +87,15 @@ public class PreviewYourname {
             String name = String.format(Locale.US, "yourname/yourname%d.lwp", item);
             Bitmap src = BitmapLoaderUtils.getScaledBitmapFromAsset(name, Util.SIZE, Util.SIZE);
             if (src != null) {
-                Rect rectSouce = new Rect();
-                rectSouce.top = 0;
-                rectSouce.bottom = Util.SIZE;
+                Rect rectSource = new Rect();
+                rectSource.top = 0;
+                rectSource.bottom = Util.SIZE;
                 // Crops a centered SIZE-wide square: for a 160 px wide source, left = (160 - 96) /
                 // 2 = 32 and right = 128.
-                rectSouce.left = (src.getWidth() - Util.SIZE) / 2;
-                rectSouce.right = rectSouce.left + Util.SIZE;
+                rectSource.left = (src.getWidth() - Util.SIZE) / 2;
+                rectSource.right = rectSource.left + Util.SIZE;
 
-                c.drawBitmap(src, rectSouce, new RectF(0, 0, res.getWidth(), res.getHeight()), null);
+                c.drawBitmap(src, rectSource, new RectF(0, 0, res.getWidth(), res.getHeight()), null);
                 // src is recycled right after being drawn because only the cropped copy in res is
                 // kept.
                 src.recycle();
