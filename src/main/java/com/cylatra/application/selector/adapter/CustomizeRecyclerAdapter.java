@@ -509,14 +509,14 @@ public class CustomizeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
 		}
 
 		// collect option positions matching the card and preference found above
-		for(int prefIdx=0;prefIdx<mItemDetails.size();prefIdx++){
+		for(int position=0;position<mItemDetails.size();position++){
 			try {
-				ItemDetail id = mItemDetails.get(prefIdx);
+				ItemDetail id = mItemDetails.get(position);
 
 				if(id.cardIndex==category_index
 						&& id.preferenceIndex == pref_index
 						&& id.itemIndex != -1) {
-					positions.add(prefIdx);
+					positions.add(position);
 				}
 			}
 			catch (ArrayIndexOutOfBoundsException oobe){
@@ -548,12 +548,12 @@ public class CustomizeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
 		}
 
 		// now lookup the first item of this card
-		for(int prefIdx=0;prefIdx<mItemDetails.size();prefIdx++){
+		for(int position=0;position<mItemDetails.size();position++){
 			try {
-				ItemDetail id = mItemDetails.get(prefIdx);
+				ItemDetail id = mItemDetails.get(position);
 
 				if(id.cardIndex==category_index) {
-					return prefIdx + offset;
+					return position + offset;
 				}
 			}
 			catch (ArrayIndexOutOfBoundsException oobe){

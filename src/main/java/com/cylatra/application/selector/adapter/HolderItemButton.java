@@ -28,14 +28,14 @@ public class HolderItemButton extends RecyclerView.ViewHolder {
 		// Position is read at bind time; the click listener captures the index then instead of
 		// re-reading it.
 		int position = getAdapterPosition();
-		final CustomizeCardPreference ccpp = adapter.getPreferenceFromAdapterPosition(position);
+		final CustomizeCardPreference preference = adapter.getPreferenceFromAdapterPosition(position);
 
-		final int groupIndex0=adapter.getGroupIndexFromAdapterPosition(position);
+		final int groupIndex=adapter.getGroupIndexFromAdapterPosition(position);
 
 		int resource;
 		// Index 1 shows the gallery icon, any other index the camera icon; the same index is
 		// passed to the preference listener.
-		switch(groupIndex0){
+		switch(groupIndex){
 			case 1: {
 				resource = R.drawable.ic_gallery;
 			}
@@ -54,9 +54,9 @@ public class HolderItemButton extends RecyclerView.ViewHolder {
 
 		image.setOnClickListener(view -> {
 			// Tracking fires on every click, even when the preference has no listener.
-			TornadoAnalytics.trackRecyclerOption(ccpp.getPreference());
-			if(ccpp.getListener()!=null) {
-				ccpp.getListener().onClick(groupIndex0);
+			TornadoAnalytics.trackRecyclerOption(preference.getPreference());
+			if(preference.getListener()!=null) {
+				preference.getListener().onClick(groupIndex);
 			}
 		});
 	}

@@ -87,7 +87,7 @@ public class HolderItemField extends RecyclerView.ViewHolder {
 			TornadoDlgInputBuilder.makeNewDlg(adapter.getContext(),
 					title,hint,
 					"SAVE",
-					view12 -> adapter.notifyItemChanged(getAdapterPosition()),
+					v -> adapter.notifyItemChanged(getAdapterPosition()),
 					"DISCARD",
 					null,
 					value1 -> adapter.mChoiceMap.setValue(preference.getPreference(), value1),

@@ -99,16 +99,16 @@ public class HolderItemText extends RecyclerView.ViewHolder {
             TornadoAnalytics.trackRecyclerOption(preference.getPreference());
 
             //--get currently selected from preferences
-            Object currentSelected1 = adapter.mChoiceMap.getValue(preference.getPreference());
+            Object previousSelected = adapter.mChoiceMap.getValue(preference.getPreference());
             // With no Integer stored this falls back to -1, so the offset below points at a
             // position above the group rather than at a real row.
-            int bits1 = currentSelected1!=null && currentSelected1 instanceof Integer ? ((int)currentSelected1) : -1;
+            int previousBits = previousSelected!=null && previousSelected instanceof Integer ? ((int)previousSelected) : -1;
 
             //--set new value
             adapter.mChoiceMap.setValue(preference.getPreference(),groupIndex);
 
             //--refresh previously selected item and this one
-            adapter.notifyItemChanged(getAdapterPosition() + (bits1 - groupIndex));
+            adapter.notifyItemChanged(getAdapterPosition() + (previousBits - groupIndex));
             // The previous row's position is found from the difference of group indexes; if the
             // old value was 2 and this row is 4 at position 10, position 8 is refreshed. This
             // assumes the options of one group sit in consecutive positions.

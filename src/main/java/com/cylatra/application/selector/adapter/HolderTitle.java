@@ -46,12 +46,12 @@ public class HolderTitle extends RecyclerView.ViewHolder {
 
         // Each colour keeps the primary RGB and changes only the alpha: 100, 180 and 140 out of
         // 255, which is about 39%, 71% and 55%.
-        int colorPrimaryA20 = Color.argb(100, Color.red(colorPrimary),Color.green(colorPrimary), Color.blue(colorPrimary));
-        int colorPrimaryA65 = Color.argb(180, Color.red(colorPrimary),Color.green(colorPrimary), Color.blue(colorPrimary));
+        int colorPrimaryA39 = Color.argb(100, Color.red(colorPrimary),Color.green(colorPrimary), Color.blue(colorPrimary));
+        int colorPrimaryA71 = Color.argb(180, Color.red(colorPrimary),Color.green(colorPrimary), Color.blue(colorPrimary));
         int colorPrimaryA55 = Color.argb(140, Color.red(colorPrimary),Color.green(colorPrimary), Color.blue(colorPrimary));
 
-        viewSeparator.setBackgroundColor(colorPrimaryA20);
-        textTitle.setTextColor(colorPrimaryA65);
+        viewSeparator.setBackgroundColor(colorPrimaryA39);
+        textTitle.setTextColor(colorPrimaryA71);
         textFineprint.setTextColor(colorPrimaryA55);
     }
 
