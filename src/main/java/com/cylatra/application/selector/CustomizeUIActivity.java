@@ -328,9 +328,9 @@ public abstract class CustomizeUIActivity extends CustomizeRateActivity
                 constraintSet.applyTo(parentLayout);
 
                 int i = 0;
-                for (View z : mViewsCategories)
+                for (View category : mViewsCategories)
                 {
-                    mLayoutSelectorItems.addView(z);
+                    mLayoutSelectorItems.addView(category);
                     // Weight-1 spaces go only between icons, so n categories give n - 1 spacers
                     // and even spacing.
                     if (i != mViewsCategories.size() - 1)
@@ -366,8 +366,8 @@ public abstract class CustomizeUIActivity extends CustomizeRateActivity
                         {
                             // The first fully visible item is mapped to its category so the
                             // highlight follows scrolling.
-                            int adapterPosition = mAdapter.getCardIndexFromAdapterPosition(firstIndex);
-                            setColorFilter(adapterPosition);
+                            int cardIndex = mAdapter.getCardIndexFromAdapterPosition(firstIndex);
+                            setColorFilter(cardIndex);
                         }
                     }
                 });
@@ -426,20 +426,20 @@ public abstract class CustomizeUIActivity extends CustomizeRateActivity
         {
             // The previous selection is kept so only the old and new categories are animated;
             // selecting the same index again does nothing.
-            int buffer = mSelectedView;
+            int previousIndex = mSelectedView;
             mSelectedView = index;
-            if (buffer == index) return;
+            if (previousIndex == index) return;
             int aColor = getResources().getColor(R.color.colorAccent),
                     pColor = getResources().getColor(R.color.colorPrimary);
             // Busy-waits on the UI thread until the category list is at least as long as both
             // indexes; it cannot grow while this loops.
-            while (!(mViewsCategories.size() >= buffer && mViewsCategories.size() >= index))
+            while (!(mViewsCategories.size() >= previousIndex && mViewsCategories.size() >= index))
             {
                 // wait for match
             }
-            if (buffer != -1)
+            if (previousIndex != -1)
             {
-                View b = mViewsCategories.get(buffer);
+                View b = mViewsCategories.get(previousIndex);
                 b.setBackgroundResource(R.drawable.bkg_customize_selector);
                 // The old category shrinks from 1.25 to 1 and its tint turns back to accent,
                 // reversing the effect on the new one.
@@ -479,7 +479,7 @@ public abstract class CustomizeUIActivity extends CustomizeRateActivity
             ValueAnimator valueAnimator = new ValueAnimator();
             valueAnimator.setIntValues(colorBefore, colorAfter);
             valueAnimator.setEvaluator(new ArgbEvaluator());
-            valueAnimator.addUpdateListener(valueAnimator1 -> image.setColorFilter((int) valueAnimator1.getAnimatedValue(), PorterDuff.Mode.SRC_ATOP));
+            valueAnimator.addUpdateListener(animator -> image.setColorFilter((int) animator.getAnimatedValue(), PorterDuff.Mode.SRC_ATOP));
             valueAnimator.setDuration(duration);
             valueAnimator.start();
         });
