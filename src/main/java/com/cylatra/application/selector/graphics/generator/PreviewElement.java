@@ -93,17 +93,17 @@ public class PreviewElement extends PreviewChoiceSpeed {
 			column = column < 0 ? 0 : column;
 			// This source rect picks the middle column of the given row. The row is not range
 			// checked, so a row at or beyond the state count reads outside the sheet.
-			Rect dstRect = new Rect((int) (column * frameWidth),
+			Rect srcRect = new Rect((int) (column * frameWidth),
 					(int) (row * frameHeight),
 					(int) ((column + 1) * frameWidth),
 					(int) ((row + 1) * frameHeight));
-			RectF rectF = new RectF(xOffset, yOffset, 96
+			RectF dstRect = new RectF(xOffset, yOffset, 96
 					- xOffset, 96 - yOffset);
 			// The shadow is drawn first so that the sprite covers it.
 			if (shadow)
-				Util.drawShadow(canvas, sBitmapElementSprite, dstRect,
-						rectF);
-			canvas.drawBitmap(sBitmapElementSprite, dstRect, rectF,TornadoUtilGeneral.getEmptyPaint());
+				Util.drawShadow(canvas, sBitmapElementSprite, srcRect,
+						dstRect);
+			canvas.drawBitmap(sBitmapElementSprite, srcRect, dstRect,TornadoUtilGeneral.getEmptyPaint());
 		}
 
 		return result;
@@ -148,13 +148,13 @@ public class PreviewElement extends PreviewChoiceSpeed {
 			int randY = TornadoUtilGeneral
 					.getIntRandom(elementTypes);
 
-			Rect dstRect = new Rect((int) (randX * frameWidth), (int) (randY
+			Rect srcRect = new Rect((int) (randX * frameWidth), (int) (randY
 					* frameHeight), (int) ((randX + 1) * frameWidth),
 					(int) ((randY + 1) * frameHeight));
-			RectF rectF = new RectF(xOffset, yOffset, 96
+			RectF dstRect = new RectF(xOffset, yOffset, 96
 					- xOffset, 96 - yOffset);
-			Util.drawShadowLight(canvas, sBitmapElementSprite, dstRect, rectF);
-			canvas.drawBitmap(sBitmapElementSprite, dstRect, rectF, TornadoUtilGeneral.getEmptyPaint());
+			Util.drawShadowLight(canvas, sBitmapElementSprite, srcRect, dstRect);
+			canvas.drawBitmap(sBitmapElementSprite, srcRect, dstRect, TornadoUtilGeneral.getEmptyPaint());
 		}
 
 		return result;
@@ -179,13 +179,13 @@ public class PreviewElement extends PreviewChoiceSpeed {
 			// Any count other than 1 shows a single centred icon at half size. A count of exactly
 			// 1 shows three quarter-size icons arranged in a triangle.
 			if (elements != 1) {
-				final RectF DST_RECT;
-				DST_RECT = new RectF(96 / 4f,
+				final RectF dstRect;
+				dstRect = new RectF(96 / 4f,
 						96 / 4f,
 						96 * 3 / 4f,
 						96 * 3 / 4f);
-				Util.drawShadow(canvas, sBitmapMultiElement, null, DST_RECT);
-				canvas.drawBitmap(sBitmapMultiElement, null, DST_RECT,
+				Util.drawShadow(canvas, sBitmapMultiElement, null, dstRect);
+				canvas.drawBitmap(sBitmapMultiElement, null, dstRect,
 						paint);
 			} else {
 				RectF dstRect = new RectF(96 / 4f, 0f,

@@ -118,18 +118,18 @@ public class PreviewYourname {
         Util.resetPaint();
         String name = "ABC";
 
-        float extraSpace;
+        float textSize;
 
         // Item 0 draws small text (32), any other value large text (48).
         if (item == 0) {
             // small
-            extraSpace = 32f;
+            textSize = 32f;
         } else {
             // large
-            extraSpace = 48f;
+            textSize = 48f;
         }
 
-        Util.drawTextOnCanvas(c, extraSpace, name, true);
+        Util.drawTextOnCanvas(c, textSize, name, true);
         return res;
     }
 
