@@ -211,7 +211,7 @@ public abstract class CustomizeUIActivity extends CustomizeRateActivity
             // create preference options for each category and each option
             for (int i = 0; i < HelperCustomize.getCardsCategories().size(); i++)
             {
-                CustomizeCard item = (CustomizeCard) HelperCustomize.getCardsCategories().get(i);
+                CustomizeCard item = HelperCustomize.getCardsCategories().get(i);
                 for (CustomizeCardPreference preference : item.getPreferences())
                 {
                     if (preference == null || preference.getDescriptor() == null) continue;
@@ -298,8 +298,8 @@ public abstract class CustomizeUIActivity extends CustomizeRateActivity
                     // setDeselected posts again, so the deselected look is applied after this
                     // block finishes.
                     setDeselected(inflatedCategory);
-                    ((CustomizeCard) HelperCustomize.getCardsCategories().get(categoryIndex))
-                            .updateImageView((ImageView) inflatedCategory.findViewById(R.id.image_option));
+                    HelperCustomize.getCardsCategories().get(categoryIndex)
+                            .updateImageView(inflatedCategory.findViewById(R.id.image_option));
                     mViewsCategories.add(inflatedCategory);
 
                     // category click
@@ -404,7 +404,7 @@ public abstract class CustomizeUIActivity extends CustomizeRateActivity
                 if (mAdapter != null) mAdapter.resetDisplayCard();
                 int iCat = 0;
                 for (int i = 0; i < HelperCustomize.getCardsCategories().size(); i++)
-                    if (((CustomizeCard) HelperCustomize.getCardsCategories().get(i)).getDescriptor().equalsIgnoreCase(getString(R.string.options_background)))
+                    if (HelperCustomize.getCardsCategories().get(i).getDescriptor().equalsIgnoreCase(getString(R.string.options_background)))
                     {
                         iCat = i;
                         break;

@@ -39,7 +39,7 @@ public class HolderItem extends RecyclerView.ViewHolder {
 
         super(view);
 
-        this.image = (ImageView) view.findViewById(R.id.image);
+        this.image = view.findViewById(R.id.image);
     }
 
     /**

@@ -39,9 +39,9 @@ public class HolderItemSlider extends RecyclerView.ViewHolder {
 
         super(view);
 
-        this.imageMin = (ImageView) view.findViewById(R.id.image_min);
-        this.imageMax = (ImageView) view.findViewById(R.id.image_max);
-        this.slider = (SeekBar) view.findViewById(R.id.slider);
+        this.imageMin = view.findViewById(R.id.image_min);
+        this.imageMax = view.findViewById(R.id.image_max);
+        this.slider = view.findViewById(R.id.slider);
 
     }
 

@@ -41,7 +41,7 @@ public class HolderItemText extends RecyclerView.ViewHolder {
 
         super(view);
 
-        this.text = (TextView) view.findViewById(R.id.text);
+        this.text = view.findViewById(R.id.text);
         text.setTypeface(TornadoUtilApplication.getTypefaceReadBold());
     }
 

@@ -30,7 +30,7 @@ public class HolderPolicyText extends RecyclerView.ViewHolder {
 
         super(view);
 
-        this.text = (TextView) view.findViewById(R.id.text_policy);
+        this.text = view.findViewById(R.id.text_policy);
         text.setTypeface(TornadoUtilApplication.getTypefaceReadBold());
         // The text and underline are set once here because every policy row shows the same label;
         // bind only attaches the click listener.

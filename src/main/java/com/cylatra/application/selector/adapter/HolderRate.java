@@ -44,11 +44,11 @@ public class HolderRate extends RecyclerView.ViewHolder {
 
         super(view);
 
-        this.star1 = (ImageView) view.findViewById(R.id.star1);
-        this.star2 = (ImageView) view.findViewById(R.id.star2);
-        this.star3 = (ImageView) view.findViewById(R.id.star3);
-        this.star4 = (ImageView) view.findViewById(R.id.star4);
-        this.star5 = (ImageView) view.findViewById(R.id.star5);
+        this.star1 = view.findViewById(R.id.star1);
+        this.star2 = view.findViewById(R.id.star2);
+        this.star3 = view.findViewById(R.id.star3);
+        this.star4 = view.findViewById(R.id.star4);
+        this.star5 = view.findViewById(R.id.star5);
 
         this.stars = new ImageView[]{this.star1 , this.star2 , this.star3 ,this.star4,this.star5};
 

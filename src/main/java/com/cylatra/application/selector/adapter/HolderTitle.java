@@ -33,8 +33,8 @@ public class HolderTitle extends RecyclerView.ViewHolder {
 
         super(view);
 
-        this.textTitle = (TextView) view.findViewById(R.id.text_title);
-        this.textFineprint = (TextView) view.findViewById(R.id.text_fineprint);
+        this.textTitle = view.findViewById(R.id.text_title);
+        this.textFineprint = view.findViewById(R.id.text_fineprint);
         this.viewSeparator = view.findViewById(R.id.view_separator);
 
         //--set font

@@ -29,7 +29,7 @@ public class HolderTitleCategory extends RecyclerView.ViewHolder {
 
         super(view);
 
-        this.textTitle = (TextView) view.findViewById(R.id.title);
+        this.textTitle = view.findViewById(R.id.title);
         // The font is set once when the holder is created, so bind only has to change the text.
         textTitle.setTypeface(TornadoUtilApplication.getTypefaceBase());
     }

@@ -94,9 +94,9 @@ public class Util {
                 if (item == 8 && i == 2 && j == 2) continue; // bottom right
                 // Each dot sits at the center of its grid cell: for size 96, cells are 32 wide and
                 // centers fall at 16, 48, 80; radius is 96 / 24 = 4.
-                float x = ((float) i + 0.5f) * ((float) size / 3);
-                float y = ((float) j + 0.5f) * ((float) size / 3);
-                c.drawCircle(x, y, (float) size / 24, p);
+                float x = ((float) i + 0.5f) * (size / 3);
+                float y = ((float) j + 0.5f) * (size / 3);
+                c.drawCircle(x, y, size / 24, p);
             }
         }
     }
@@ -331,10 +331,10 @@ public class Util {
     static float getYPosition(int item, float canvasSize, float size, int indexNegativeCoordinates) {
         if (item == 0 || item == 1 || item == 2) {
             // 0 и все что сверху
-            return (float) size / 2 - indexNegativeCoordinates * size / 2;
+            return size / 2 - indexNegativeCoordinates * size / 2;
         } else if (item == 6 || item == 7 || item == 8) {
             // 6 и все что снизу
-            return canvasSize - (float) size / 2 + ((float) size / 2 * indexNegativeCoordinates * -1);
+            return canvasSize - size / 2 + (size / 2 * indexNegativeCoordinates * -1);
         } else {
             return (canvasSize - size * indexNegativeCoordinates) / 2;
         }
