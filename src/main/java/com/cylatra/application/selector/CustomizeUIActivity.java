@@ -488,14 +488,14 @@ public abstract class CustomizeUIActivity extends CustomizeRateActivity
     @Override protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         super.onActivityResult(requestCode, resultCode, data);
-        // 1105 and 1106 are the camera and gallery permission requests; on success the same image
-        // request is retried.
-        if (requestCode == 1105)
+        // After the camera or gallery permission request, on success the same image request is
+        // retried.
+        if (requestCode == PERMISSION_CODE_CAMERA)
         {
             if (resultCode == RESULT_OK) requestImageFromCamera();
             else Toast.makeText(this, "Allow permission for storage access!", Toast.LENGTH_SHORT).show();
         }
-        else if (requestCode == 1106)
+        else if (requestCode == PERMISSION_CODE_GALLERY)
         {
             if (resultCode == RESULT_OK) requestImageFromGallery();
             else Toast.makeText(this, "Allow permission for storage access!", Toast.LENGTH_SHORT).show();
