@@ -36,11 +36,11 @@ public class PreviewBackground extends PreviewChoiceSpeed {
         Util.paint.setAntiAlias(true);
         Util.paint.setColor(ContextCarrier.get().getResources().getColor(R.color.colorPrimary));
         
-        Bitmap base = BitmapLoaderUtils.getScaledBackground(position, 96, 153);
+        Bitmap base = BitmapLoaderUtils.getScaledBackground(position, Util.SIZE, Util.SIZE_LARGE);
         if (base != null) {
             canvas.drawBitmap(base,
                     null,
-                    new RectF(0, 0, 96, 153),
+                    new RectF(0, 0, Util.SIZE, Util.SIZE_LARGE),
                     Util.paint);
             // The scaled base is drawn once and recycled immediately to free its memory.
             base.recycle();
@@ -58,11 +58,11 @@ public class PreviewBackground extends PreviewChoiceSpeed {
             for (int i = 0; i < layers; i++) {
                 Bitmap layer = null;
                 if (sDefaultLayersFolder) {
-                    layer = BitmapLoaderUtils.getScaledBitmapFromAsset(String.format(Locale.US, "layers/layer%d.lwp", i), 96, 153);
+                    layer = BitmapLoaderUtils.getScaledBitmapFromAsset(String.format(Locale.US, "layers/layer%d.lwp", i), Util.SIZE, Util.SIZE_LARGE);
                 }
                 if (layer == null) {
                     sDefaultLayersFolder = false;
-                    layer = BitmapLoaderUtils.getScaledBitmapFromAsset(String.format(Locale.US, "layers%d/layer%d.lwp", position, i), 96, 153);
+                    layer = BitmapLoaderUtils.getScaledBitmapFromAsset(String.format(Locale.US, "layers%d/layer%d.lwp", position, i), Util.SIZE, Util.SIZE_LARGE);
                 } else {
                     sDefaultLayersFolder = true;
                 }
@@ -76,7 +76,7 @@ public class PreviewBackground extends PreviewChoiceSpeed {
 
                 canvas.drawBitmap(layer,
                             null,
-                            new RectF(0, 0, 96, 153),
+                            new RectF(0, 0, Util.SIZE, Util.SIZE_LARGE),
                             Util.paint);
 
                 layer.recycle();
@@ -101,11 +101,11 @@ public class PreviewBackground extends PreviewChoiceSpeed {
 
         Bitmap image = null;
         if (sDefaultLayersFolder) {
-            image = BitmapLoaderUtils.getScaledBitmapFromAsset(String.format(Locale.US, "layers/layer%d.lwp", position), 96, 153);
+            image = BitmapLoaderUtils.getScaledBitmapFromAsset(String.format(Locale.US, "layers/layer%d.lwp", position), Util.SIZE, Util.SIZE_LARGE);
         }
         if (image == null) {
             sDefaultLayersFolder = false;
-            image = BitmapLoaderUtils.getScaledBitmapFromAsset(String.format(Locale.US, "layers%d/layer%d.lwp", layerSet, position), 96, 153);
+            image = BitmapLoaderUtils.getScaledBitmapFromAsset(String.format(Locale.US, "layers%d/layer%d.lwp", layerSet, position), Util.SIZE, Util.SIZE_LARGE);
         } else {
             sDefaultLayersFolder = true;
         }
@@ -114,13 +114,13 @@ public class PreviewBackground extends PreviewChoiceSpeed {
             sDefaultLayersFolder = true;
         } else {
             Util.drawShadow(canvas, image,
-                    96, 153);
+                    Util.SIZE, Util.SIZE_LARGE);
 
             Util.paint.setColor(ContextCarrier.get().getResources().getColor(R.color.colorPrimary));
 
             canvas.drawBitmap(image,
                     null,
-                    new RectF(0, 0, 96, 153),
+                    new RectF(0, 0, Util.SIZE, Util.SIZE_LARGE),
                     Util.paint);
 
             image.recycle();
@@ -136,7 +136,7 @@ public class PreviewBackground extends PreviewChoiceSpeed {
         // disable icon is drawn instead. Other positions map to frame position minus 1, so
         // position 1 shows frame0.
         if (position == 0) {
-            Bitmap frame = BitmapLoaderUtils.getScaledBitmapFromAsset(String.format(Locale.US, "frames/frame%d.lwp", position), 96, 153);
+            Bitmap frame = BitmapLoaderUtils.getScaledBitmapFromAsset(String.format(Locale.US, "frames/frame%d.lwp", position), Util.SIZE, Util.SIZE_LARGE);
             if (frame == null) return null;
             Bitmap result = Util.getNewEmptyBitmap(frame.getWidth(), frame.getHeight());
             // Only the width and height are read after recycling, which remain available on a
@@ -148,7 +148,7 @@ public class PreviewBackground extends PreviewChoiceSpeed {
             Util.drawNormalBitmap(canvas, frame.getWidth(), frame.getHeight(), 0.3f, Util.getBitmapFromDrawable(R.drawable.icx_disablechoice));
             return result;
         } else {
-            Bitmap frame = BitmapLoaderUtils.getScaledBitmapFromAsset(String.format(Locale.US, "frames/frame%d.lwp", position - 1), 96, 153);
+            Bitmap frame = BitmapLoaderUtils.getScaledBitmapFromAsset(String.format(Locale.US, "frames/frame%d.lwp", position - 1), Util.SIZE, Util.SIZE_LARGE);
 
             return frame;
         }
@@ -162,9 +162,9 @@ public class PreviewBackground extends PreviewChoiceSpeed {
 
         // Position 1 shows the gallery icon; every other position shows the camera icon.
         if (position == 1) {
-            Util.drawNormalBitmap(canvas, 96, true, Util.getBitmapFromDrawable(R.drawable.ic_gallery));
+            Util.drawNormalBitmap(canvas, Util.SIZE, true, Util.getBitmapFromDrawable(R.drawable.ic_gallery));
         } else {
-            Util.drawNormalBitmap(canvas, 96, true, Util.getBitmapFromDrawable(R.drawable.ic_camera));
+            Util.drawNormalBitmap(canvas, Util.SIZE, true, Util.getBitmapFromDrawable(R.drawable.ic_camera));
         }
 
         return result;
@@ -185,8 +185,8 @@ public class PreviewBackground extends PreviewChoiceSpeed {
         // The sprite is loaded once and kept for later calls; it is never recycled here.
         if (sBitmapDecorationSprite == null) {
             sBitmapDecorationSprite = BitmapLoaderUtils.getScaledBitmapFromAsset("decoration.lwp",
-                    frameCount * 96,
-                    positionCount * 96);
+                    frameCount * Util.SIZE,
+                    positionCount * Util.SIZE);
         }
 
         Bitmap decoration = sBitmapDecorationSprite;
@@ -198,7 +198,7 @@ public class PreviewBackground extends PreviewChoiceSpeed {
 
             float delta = Math.abs(slotSizeX - slotSizeY) / 2f;
 
-            float margin = 96;
+            float margin = Util.SIZE;
 
             // With 96-pixel cells, scale is 1 and a non-square cell is centred: 96 by 80 gives an
             // 8-pixel vertical inset on each side.

@@ -19,9 +19,9 @@ public class PreviewChoiceSpeed {
 
         // Option 0 shows a faded disable icon; every other position shows the same "2x" label.
         if (position == 0) {
-            Util.drawNormalBitmap(canvas, 96, 96, 0.2f, Util.getBitmapFromDrawable(R.drawable.icx_disablechoice), true);
+            Util.drawNormalBitmap(canvas, Util.SIZE, Util.SIZE, 0.2f, Util.getBitmapFromDrawable(R.drawable.icx_disablechoice), true);
         } else{
-            Util.drawTextOnCanvas(canvas, 96 / 2.1f, "2x", true);
+            Util.drawTextOnCanvas(canvas, Util.SIZE / 2.1f, "2x", true);
         }
 
         return result;

@@ -31,7 +31,7 @@ public class PreviewClock {
 		sClockStandardPreview = Util.getNewEmptyBitmap();
 		if (sClockStandardPreview != null) {
 			Canvas canvas = new Canvas(sClockStandardPreview);
-			Util.drawNormalBitmap(canvas, 96,
+			Util.drawNormalBitmap(canvas, Util.SIZE,
 					Util.getBitmapFromDrawable(R.drawable.ic_clock));
 		}
 	}
@@ -82,8 +82,8 @@ public class PreviewClock {
 		if (style == 0) {
 			Bitmap disableBitmap = Util
 					.getBitmapFromDrawable(R.drawable.icx_disablechoice);
-			Util.drawNormalBitmap(canvas, 96,
-					96, 0.2F,
+			Util.drawNormalBitmap(canvas, Util.SIZE,
+					Util.SIZE, 0.2F,
 					disableBitmap);
 			return result;
 		}
@@ -104,13 +104,13 @@ public class PreviewClock {
 		/* Drawing static layers */
 		clockBitmap = BitmapLoaderUtils.getScaledBitmapFromAsset(
 				String.format(Locale.US, "clocks/clock%d/%s", clockStyle,
-						TAppConfig.FILENAMES_CLOCK[0]), 96,
-				96);
+						TAppConfig.FILENAMES_CLOCK[0]), Util.SIZE,
+				Util.SIZE);
 		// Layers 0 to 2 are static and are stretched over the whole 96 square in this order, so a
 		// later layer paints over an earlier one. Any missing file is skipped.
 		if (clockBitmap != null) {
-			RectF rectF = new RectF(0f, 0f, 96,
-					96);
+			RectF rectF = new RectF(0f, 0f, Util.SIZE,
+					Util.SIZE);
 			canvas.drawBitmap(clockBitmap, null, rectF, null);
 			clockBitmap.recycle();
 			clockBitmap = null;
@@ -118,11 +118,11 @@ public class PreviewClock {
 
 		clockBitmap = BitmapLoaderUtils.getScaledBitmapFromAsset(
 				String.format(Locale.US, "clocks/clock%d/%s", clockStyle,
-						TAppConfig.FILENAMES_CLOCK[1]), 96,
-				96);
+						TAppConfig.FILENAMES_CLOCK[1]), Util.SIZE,
+				Util.SIZE);
 		if (clockBitmap != null) {
-			RectF rectF = new RectF(0f, 0f, 96,
-					96);
+			RectF rectF = new RectF(0f, 0f, Util.SIZE,
+					Util.SIZE);
 			canvas.drawBitmap(clockBitmap, null, rectF, null);
 			clockBitmap.recycle();
 			clockBitmap = null;
@@ -130,11 +130,11 @@ public class PreviewClock {
 
 		clockBitmap = BitmapLoaderUtils.getScaledBitmapFromAsset(
 				String.format(Locale.US, "clocks/clock%d/%s", clockStyle,
-						TAppConfig.FILENAMES_CLOCK[2]), 96,
-				96);
+						TAppConfig.FILENAMES_CLOCK[2]), Util.SIZE,
+				Util.SIZE);
 		if (clockBitmap != null) {
-			RectF rectF = new RectF(0f, 0f, 96,
-					96);
+			RectF rectF = new RectF(0f, 0f, Util.SIZE,
+					Util.SIZE);
 			canvas.drawBitmap(clockBitmap, null, rectF, null);
 			clockBitmap.recycle();
 			clockBitmap = null;
@@ -160,21 +160,21 @@ public class PreviewClock {
 		/* Drawing hours bitmap */
 		clockBitmap = BitmapLoaderUtils.getScaledBitmapFromAsset(
 				String.format(Locale.US, "clocks/clock%d/%s", clockStyle,
-						TAppConfig.FILENAMES_CLOCK[3]), 96,
-				96);
+						TAppConfig.FILENAMES_CLOCK[3]), Util.SIZE,
+				Util.SIZE);
 		if (clockBitmap != null) {
 			// The hand is scaled to the full 96 height and keeps its aspect ratio. It is then
 			// centred horizontally, so a 10x96 hand gets a 43 margin.
-			newRectWidth = (96f / (float) clockBitmap
+			newRectWidth = (Util.SIZE / (float) clockBitmap
 					.getHeight()) * clockBitmap.getWidth();
-			newRectMargin = (96 - newRectWidth) / 2f;
+			newRectMargin = (Util.SIZE - newRectWidth) / 2f;
 			rectF.set(newRectMargin, 0f, newRectMargin + newRectWidth,
-					96);
+					Util.SIZE);
 			// Hour angle is 3 * (hours * 10 + minutes / 6), which is 30 degrees per hour plus 0.5
 			// per minute. For example, 3:12 gives 96 degrees. The rotation pivot is the centre of
 			// the canvas.
 			m.setRotate(hourStep * ((hours * 10) + (minutes / 6f)),
-					96 / 2f, 96 / 2f);
+					Util.SIZE / 2f, Util.SIZE / 2f);
 			canvas.setMatrix(m);
 			canvas.drawBitmap(clockBitmap, null, rectF, null);
 			// The rotation is reset so that the next hand does not pile its own rotation on top of
@@ -188,16 +188,16 @@ public class PreviewClock {
 		/* Drawing minutes bitmap */
 		clockBitmap = BitmapLoaderUtils.getScaledBitmapFromAsset(
 				String.format(Locale.US, "clocks/clock%d/%s", clockStyle,
-						TAppConfig.FILENAMES_CLOCK[4]), 96,
-				96);
+						TAppConfig.FILENAMES_CLOCK[4]), Util.SIZE,
+				Util.SIZE);
 		if (clockBitmap != null) {
-			newRectWidth = (96f / (float) clockBitmap
+			newRectWidth = (Util.SIZE / (float) clockBitmap
 					.getHeight()) * clockBitmap.getWidth();
-			newRectMargin = (96 - newRectWidth) / 2f;
+			newRectMargin = (Util.SIZE - newRectWidth) / 2f;
 			rectF.set(newRectMargin, 0f, newRectMargin + newRectWidth,
-					96);
+					Util.SIZE);
 			m.setRotate(hourStep * ((minutes * minStep) + (seconds / 30f)),
-					96 / 2f, 96 / 2f);
+					Util.SIZE / 2f, Util.SIZE / 2f);
 			canvas.setMatrix(m);
 			canvas.drawBitmap(clockBitmap, null, rectF, null);
 			m.setRotate(0);
@@ -209,14 +209,14 @@ public class PreviewClock {
 		/* Drawing seconds bitmap */
 		clockBitmap = BitmapLoaderUtils.getScaledBitmapFromAsset(
 				String.format(Locale.US, "clocks/clock%d/%s", clockStyle,
-						TAppConfig.FILENAMES_CLOCK[5]), 96,
-				96);
+						TAppConfig.FILENAMES_CLOCK[5]), Util.SIZE,
+				Util.SIZE);
 		if (clockBitmap != null) {
-			newRectWidth = (96f / (float) clockBitmap
+			newRectWidth = (Util.SIZE / (float) clockBitmap
 					.getHeight()) * clockBitmap.getWidth();
-			newRectMargin = (96 - newRectWidth) / 2f;
+			newRectMargin = (Util.SIZE - newRectWidth) / 2f;
 			rectF.set(newRectMargin, 0f, newRectMargin + newRectWidth,
-					96);
+					Util.SIZE);
 			// The seconds hand turns 6 degrees per second about the centre of its own rect.
 			// Because the rect is horizontally centred, this point matches the canvas centre (48,
 			// 48).

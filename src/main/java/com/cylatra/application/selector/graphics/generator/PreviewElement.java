@@ -35,7 +35,7 @@ public class PreviewElement extends PreviewChoiceSpeed {
 
 			Bitmap drawable = Util
 					.getBitmapFromDrawable(R.drawable.icx_category_element);
-			Util.drawNormalBitmap(canvas, 96,
+			Util.drawNormalBitmap(canvas, Util.SIZE,
 					drawable);
 			sBitmapMultiElement = result;
 		}
@@ -78,7 +78,7 @@ public class PreviewElement extends PreviewChoiceSpeed {
 			// by 96/frameWidth gives the offset. For example, a 96x64 cell gets yOffset 16, so it
 			// is drawn from y=16 to y=80.
 			float delta = Math.abs(frameWidth - frameHeight) / 2;
-			float scale = 96 / frameWidth;
+			float scale = Util.SIZE / frameWidth;
 			float yOffset = 0, xOffset = 0;
 
 			if (frameWidth > frameHeight)
@@ -97,8 +97,8 @@ public class PreviewElement extends PreviewChoiceSpeed {
 					(int) (row * frameHeight),
 					(int) ((column + 1) * frameWidth),
 					(int) ((row + 1) * frameHeight));
-			RectF dstRect = new RectF(xOffset, yOffset, 96
-					- xOffset, 96 - yOffset);
+			RectF dstRect = new RectF(xOffset, yOffset, Util.SIZE
+					- xOffset, Util.SIZE - yOffset);
 			// The shadow is drawn first so that the sprite covers it.
 			if (shadow)
 				Util.drawShadow(canvas, sBitmapElementSprite, srcRect,
@@ -134,7 +134,7 @@ public class PreviewElement extends PreviewChoiceSpeed {
 			float frameHeight = (float) (sBitmapElementSprite.getHeight())
 					/ (float) elementTypes;
 			float delta = Math.abs(frameWidth - frameHeight) / 2;
-			float xScale = 96 / frameWidth;
+			float xScale = Util.SIZE / frameWidth;
 			float yOffset = 0, xOffset = 0;
 			if (frameWidth > frameHeight)
 				yOffset = delta * xScale;
@@ -151,8 +151,8 @@ public class PreviewElement extends PreviewChoiceSpeed {
 			Rect srcRect = new Rect((int) (randX * frameWidth), (int) (randY
 					* frameHeight), (int) ((randX + 1) * frameWidth),
 					(int) ((randY + 1) * frameHeight));
-			RectF dstRect = new RectF(xOffset, yOffset, 96
-					- xOffset, 96 - yOffset);
+			RectF dstRect = new RectF(xOffset, yOffset, Util.SIZE
+					- xOffset, Util.SIZE - yOffset);
 			Util.drawShadowLight(canvas, sBitmapElementSprite, srcRect, dstRect);
 			canvas.drawBitmap(sBitmapElementSprite, srcRect, dstRect, TornadoUtilGeneral.getEmptyPaint());
 		}
@@ -180,26 +180,26 @@ public class PreviewElement extends PreviewChoiceSpeed {
 			// 1 shows three quarter-size icons arranged in a triangle.
 			if (elements != 1) {
 				final RectF dstRect;
-				dstRect = new RectF(96 / 4f,
-						96 / 4f,
-						96 * 3 / 4f,
-						96 * 3 / 4f);
+				dstRect = new RectF(Util.SIZE / 4f,
+						Util.SIZE / 4f,
+						Util.SIZE * 3 / 4f,
+						Util.SIZE * 3 / 4f);
 				Util.drawShadow(canvas, sBitmapMultiElement, null, dstRect);
 				canvas.drawBitmap(sBitmapMultiElement, null, dstRect,
 						paint);
 			} else {
-				RectF dstRect = new RectF(96 / 4f, 0f,
-						96 * 3f / 4f, 96 / 2f);
+				RectF dstRect = new RectF(Util.SIZE / 4f, 0f,
+						Util.SIZE * 3f / 4f, Util.SIZE / 2f);
 				Util.drawShadow(canvas, sBitmapMultiElement, null, dstRect);
 				canvas.drawBitmap(sBitmapMultiElement, null, dstRect,
 						paint);
-				dstRect = new RectF(0f, 96 / 2f, 96 / 2f,
-						96);
+				dstRect = new RectF(0f, Util.SIZE / 2f, Util.SIZE / 2f,
+						Util.SIZE);
 				Util.drawShadow(canvas, sBitmapMultiElement, null, dstRect);
 				canvas.drawBitmap(sBitmapMultiElement, null, dstRect,
 						paint);
-				dstRect = new RectF(96 / 2f, 96 / 2f,
-						96, 96);
+				dstRect = new RectF(Util.SIZE / 2f, Util.SIZE / 2f,
+						Util.SIZE, Util.SIZE);
 				Util.drawShadow(canvas, sBitmapMultiElement, null, dstRect);
 				canvas.drawBitmap(sBitmapMultiElement, null, dstRect,
 						paint);

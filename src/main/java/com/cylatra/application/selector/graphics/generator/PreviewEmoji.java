@@ -21,7 +21,7 @@ public class PreviewEmoji extends PreviewChoiceSpeed {
 				return;
 			Canvas canvas = new Canvas(result);
 
-			Util.drawNormalBitmap(canvas, 96,
+			Util.drawNormalBitmap(canvas, Util.SIZE,
 					Util.getBitmapFromDrawable(R.drawable.ic_emoji));
 			sBitmapEmojiIcon = result;
 		}
@@ -49,22 +49,22 @@ public class PreviewEmoji extends PreviewChoiceSpeed {
 			// and only 0 gives the single centred one.
 			if (choice != 0) {
 				canvas.drawBitmap(sBitmapEmojiIcon, null,
-						new RectF(96 / 4f, 0f,
-								96 * 3 / 4f, 96 / 2f),
+						new RectF(Util.SIZE / 4f, 0f,
+								Util.SIZE * 3 / 4f, Util.SIZE / 2f),
 						paint);
 				canvas.drawBitmap(sBitmapEmojiIcon, null,
-						new RectF(0f, 96 / 2f, 96 / 2f,
-								96), paint);
+						new RectF(0f, Util.SIZE / 2f, Util.SIZE / 2f,
+								Util.SIZE), paint);
 				canvas.drawBitmap(sBitmapEmojiIcon, null,
-						new RectF(96 / 2f, 96 / 2f,
-								96, 96),
+						new RectF(Util.SIZE / 2f, Util.SIZE / 2f,
+								Util.SIZE, Util.SIZE),
 						paint);
 			} else {
 				canvas.drawBitmap(sBitmapEmojiIcon, null,
-						new RectF(96 / 4f,
-								96 / 4f,
-								96 * 3 / 4f,
-								96 * 3 / 4f), paint);
+						new RectF(Util.SIZE / 4f,
+								Util.SIZE / 4f,
+								Util.SIZE * 3 / 4f,
+								Util.SIZE * 3 / 4f), paint);
 			}
 		}
 

@@ -60,7 +60,7 @@ public class PreviewMagictouch {
         float aspectRatio = widthFrame / heightFrame;
 
         // scaling by 0.3
-        int resFrameHeight = 96;
+        int resFrameHeight = Util.SIZE;
 
         // Half of MAX_MT_ITEMS is not what is drawn: the loop runs while i < 60 / 1.5 = 40.0, so
         // exactly 40 sprites are placed.
