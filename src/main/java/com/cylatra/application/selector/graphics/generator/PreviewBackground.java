@@ -148,9 +148,7 @@ public class PreviewBackground extends PreviewChoiceSpeed {
             Util.drawNormalBitmap(canvas, frame.getWidth(), frame.getHeight(), 0.3f, Util.getBitmapFromDrawable(R.drawable.icx_disablechoice));
             return result;
         } else {
-            Bitmap frame = BitmapLoaderUtils.getScaledBitmapFromAsset(String.format(Locale.US, "frames/frame%d.lwp", position - 1), Util.SIZE, Util.SIZE_LARGE);
-
-            return frame;
+            return BitmapLoaderUtils.getScaledBitmapFromAsset(String.format(Locale.US, "frames/frame%d.lwp", position - 1), Util.SIZE, Util.SIZE_LARGE);
         }
     }
 
