@@ -64,7 +64,7 @@ public class CustomizeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
 	protected ChoiceMap mChoiceMap;
 
 
-	private final String mAppName;
+	private final String mPackageName;
 
 	protected WeakReference<RecyclerView> mRecycler;
 
@@ -75,7 +75,7 @@ public class CustomizeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
 
 		// Read once here from the application context, not the weak context, so it does not depend
 		// on the caller's context staying alive.
-		mAppName = ContextCarrier.get().getPackageName();
+		mPackageName = ContextCarrier.get().getPackageName();
 	}
 
 	public CustomizeRecyclerAdapter setRecycler(RecyclerView recycler){
