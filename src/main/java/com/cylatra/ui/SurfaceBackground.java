@@ -94,13 +94,13 @@ public class SurfaceBackground implements Runnable {
             }
 
             // Recycling background
-            TornadoWallpaper3Preferences.serviceFree.schedule(() -> {
+            WallpaperSurfaceDefinition.serviceFree.schedule(() -> {
                         // Never recycle the bitmap that has just become current, even when the
                         // same bitmap is set again.
                         if (last != null && !last.isRecycled() && last != background) {
                             last.recycle();
                         }
-                    }, TornadoWallpaper3Preferences.timeMili,
+                    }, WallpaperSurfaceDefinition.timeMili,
                     TimeUnit.MILLISECONDS);
             mDisplayRect.set(displayRect);
             mElementDrawingRect.set(dsize);

@@ -113,12 +113,12 @@ public class SurfaceClock {
 		mBitmapHandSecond =nbs[5];
 			
 		// recycle the previous clock bitmaps later, once they are no longer drawn
-		TornadoWallpaper3Preferences.serviceFree.schedule(
+		WallpaperSurfaceDefinition.serviceFree.schedule(
 			()->{
 				for(Bitmap b: ms) {
 					if(b != null && !b.isRecycled()) { b.recycle(); }
 				}
-			}, TornadoWallpaper3Preferences.timeMili, TimeUnit.MILLISECONDS);
+			}, WallpaperSurfaceDefinition.timeMili, TimeUnit.MILLISECONDS);
 		
 		calculate();
 	}

@@ -54,7 +54,7 @@ public class SurfaceFrame {
         }
 
         // recover memory of old bitmap asynchronously
-        TornadoWallpaper3Preferences.serviceFree.schedule(() -> {
+        WallpaperSurfaceDefinition.serviceFree.schedule(() -> {
                     // Recycling is skipped when the same bitmap was set again, so the current
                     // frame is never freed.
                     if (oldFrame == null || oldFrame.isRecycled() || oldFrame == newFrame) {
@@ -62,7 +62,7 @@ public class SurfaceFrame {
                     }
 
                     oldFrame.recycle();
-                }, TornadoWallpaper3Preferences.timeMili,
+                }, WallpaperSurfaceDefinition.timeMili,
                 TimeUnit.MILLISECONDS);
     }
 

@@ -127,7 +127,7 @@ public class SurfaceLayers implements Runnable {
 			}
 
 			// recover memory of old bitmap asynchronously
-			TornadoWallpaper3Preferences.serviceFree.schedule(() -> {
+			WallpaperSurfaceDefinition.serviceFree.schedule(() -> {
 						for (Bitmap oldBitmap : old_layers) {
 							if (oldBitmap == null || oldBitmap.isRecycled()) {
 								continue;
@@ -136,7 +136,7 @@ public class SurfaceLayers implements Runnable {
 							oldBitmap.recycle();
 						}
 					},
-					TornadoWallpaper3Preferences.timeMili,
+					WallpaperSurfaceDefinition.timeMili,
 					TimeUnit.MILLISECONDS);
 
 			mDx = new float[sizes.length];

@@ -97,14 +97,14 @@ public class SurfaceYourname {
                     finalBitmap.recycle();
                 }
             };
-            TornadoWallpaper3Preferences.serviceFree.schedule(runnable, TornadoWallpaper3Preferences.timeMili, TimeUnit.MILLISECONDS);
+            WallpaperSurfaceDefinition.serviceFree.schedule(runnable, WallpaperSurfaceDefinition.timeMili, TimeUnit.MILLISECONDS);
 
         }
         final Bitmap finalBitmap = old;
-        TornadoWallpaper3Preferences.serviceFree.schedule(() -> {
+        WallpaperSurfaceDefinition.serviceFree.schedule(() -> {
             if(finalBitmap == null || finalBitmap.isRecycled()) return;
             finalBitmap.recycle();
-        }, TornadoWallpaper3Preferences.timeMili, TimeUnit.MILLISECONDS);
+        }, WallpaperSurfaceDefinition.timeMili, TimeUnit.MILLISECONDS);
     }
 
     public void setColor(Integer color) {
@@ -175,7 +175,7 @@ public class SurfaceYourname {
             if(source == finalDest) return;
             source.recycle();
         };
-        TornadoWallpaper3Preferences.serviceFree.schedule(r, TornadoWallpaper3Preferences.timeMili, TimeUnit.MILLISECONDS);
+        WallpaperSurfaceDefinition.serviceFree.schedule(r, WallpaperSurfaceDefinition.timeMili, TimeUnit.MILLISECONDS);
         return dest;
     }
 

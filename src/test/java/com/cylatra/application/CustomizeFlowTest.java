@@ -49,8 +49,6 @@ import com.cylatra.choices.ChoiceMap;
 import com.cylatra.ui.R;
 import com.cylatra.ui.SurfaceBackground;
 import com.cylatra.ui.SurfaceSpriteComponent;
-import com.cylatra.ui.TornadoWallpaper2Components;
-import com.cylatra.ui.TornadoWallpaper3Preferences;
 import com.cylatra.ui.WallpaperSurfaceDefinition;
 import com.github.dhaval2404.imagepicker.ImagePickerActivity;
 
@@ -157,7 +155,7 @@ public class CustomizeFlowTest {
         int selected = activity.getResources().getColor(R.color.colorPrimaryDarker);
 
         // background option 1: the surface now draws background1
-        SurfaceBackground background = (SurfaceBackground) field(surface, TornadoWallpaper2Components.class, "mBackground");
+        SurfaceBackground background = (SurfaceBackground) field(surface, WallpaperSurfaceDefinition.class, "mBackground");
         int pixel0 = LoaderImageBackground.getBackground(0).getPixel(5, 5);
         int pixel1 = LoaderImageBackground.getBackground(1).getPixel(5, 5);
         assertNotEquals(pixel0, pixel1);
@@ -168,7 +166,7 @@ public class CustomizeFlowTest {
         assertEquals(pixel1, background.getBackground().getPixel(5, 5));
 
         // element state 0, a bit of a multi-select mask: off, then on again
-        Object elements = field(surface, TornadoWallpaper2Components.class, "mElements");
+        Object elements = field(surface, WallpaperSurfaceDefinition.class, "mElements");
         option("element_style_v3", 0).image.performClick();
         drain();
         assertEquals(ChoiceKeys.ELEMENT_STYLE_DEFAULT - 1, map.getValue("element_style_v3"));
@@ -185,7 +183,7 @@ public class CustomizeFlowTest {
         option("clock_style_v3", clock).image.performClick();
         drain();
         assertEquals(clock, map.getValue("clock_style_v3"));
-        assertEquals(clock, field(field(surface, TornadoWallpaper2Components.class, "mClock"), "mChoiceStyle"));
+        assertEquals(clock, field(field(surface, WallpaperSurfaceDefinition.class, "mClock"), "mChoiceStyle"));
 
         // element size slider, written when the drag ends
         List<Integer> sizeRows = rowsOf("element_size_v4");
@@ -202,7 +200,7 @@ public class CustomizeFlowTest {
         open();
         startSurface();
         ChoiceMap map = map();
-        Object yourname = field(surface, TornadoWallpaper2Components.class, "mYourname");
+        Object yourname = field(surface, WallpaperSurfaceDefinition.class, "mYourname");
         int row = adapter.getAllIndexesForCategory("yourname_text_v3").get(0);
 
         HolderItemField field = (HolderItemField) holderAt(row);
@@ -264,7 +262,7 @@ public class CustomizeFlowTest {
 
         // the preview screen draws the saved design
         CustomizePreviewActivity preview = Robolectric.buildActivity(CustomizePreviewActivity.class, toPreview).setup().get();
-        ChoiceMap drawn = (ChoiceMap) field(preview.findViewById(R.id.surfaceview), TornadoWallpaper3Preferences.class, "mChoiceMap");
+        ChoiceMap drawn = (ChoiceMap) field(preview.findViewById(R.id.surfaceview), WallpaperSurfaceDefinition.class, "mChoiceMap");
         assertSame(ChoiceManager.getDefaultChoiceMap(), drawn);
         assertEquals(1, drawn.getValue("background_style_v3"));
     }
@@ -297,7 +295,7 @@ public class CustomizeFlowTest {
                 && adapter.getAllIndexesForCategory("background_style_v3").size() == defaults + 1);
         assertEquals(1, LoaderImageBackground.getNumberOfUserBackgrounds());
         drain();
-        int shown = ((SurfaceBackground) field(surface, TornadoWallpaper2Components.class, "mBackground")).getBackground().getPixel(50, 50);
+        int shown = ((SurfaceBackground) field(surface, WallpaperSurfaceDefinition.class, "mBackground")).getBackground().getPixel(50, 50);
         assertTrue(Integer.toHexString(shown), Color.red(shown) > 200 && Color.green(shown) < 60 && Color.blue(shown) < 60);
 
         // a long press deletes the added image and selects the first one
@@ -356,7 +354,7 @@ public class CustomizeFlowTest {
      */
     private void drain() throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
-        ((ExecutorService) field(surface, TornadoWallpaper3Preferences.class, "serviceUpdate")).submit(() -> { }).get(10, TimeUnit.SECONDS);
+        ((ExecutorService) field(surface, WallpaperSurfaceDefinition.class, "serviceUpdate")).submit(() -> { }).get(10, TimeUnit.SECONDS);
     }
 
     private ChoiceMap map() throws Exception {

@@ -11,7 +11,7 @@ import android.service.wallpaper.WallpaperService;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 
-import com.cylatra.ui.TornadoWallpaper4Animation;
+import com.cylatra.ui.WallpaperSurfaceDefinition;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,8 +68,8 @@ public class WallpaperStart {
      */
     static void runFrames(int frames) throws InterruptedException {
         for (int i = 0; i < frames; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(TornadoWallpaper4Animation.MS_BETWEEN_FRAMES));
-            Thread.sleep(TornadoWallpaper4Animation.MS_BETWEEN_FRAMES);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(WallpaperSurfaceDefinition.MS_BETWEEN_FRAMES));
+            Thread.sleep(WallpaperSurfaceDefinition.MS_BETWEEN_FRAMES);
         }
     }
 
