@@ -477,16 +477,16 @@ public class WallpaperSurfaceDefinition extends SurfaceView
     public static final long FPS = 30L;
     // 1000 / 30 truncates to 33 ms, so the real rate is slightly above 30 frames per second.
     public static final long MS_BETWEEN_FRAMES = (1000L / FPS);
-    private Runnable mRunnable5 = this::runActors;
-    private Runnable mRunnable6 = this::runBackground;
-    private Runnable mRunnable12 = this::runFrame;
-    private Runnable mRunnable7 = this::runClock;
-    private Runnable mRunnable8 = this::runParallax;
-    private Runnable mRunnable9 = this::runMagicTouch;
-    private Runnable mRunnable10 = this::runYourname;
-    private Runnable mRunnable11 = this::runEmoji;
-    private Runnable mRunnable13 = this::runLayers;
-    private Runnable mRunnable14 = this::runDecoration;
+    private Runnable mRunnableActors = this::runActors;
+    private Runnable mRunnableBackground = this::runBackground;
+    private Runnable mRunnableFrame = this::runFrame;
+    private Runnable mRunnableClock = this::runClock;
+    private Runnable mRunnableParallax = this::runParallax;
+    private Runnable mRunnableMagicTouch = this::runMagicTouch;
+    private Runnable mRunnableYourname = this::runYourname;
+    private Runnable mRunnableEmoji = this::runEmoji;
+    private Runnable mRunnableLayers = this::runLayers;
+    private Runnable mRunnableDecoration = this::runDecoration;
     private Runnable mRunnableAnimation = this::renderAnimation;
     protected ExecutorService service1;
     protected ExecutorService service2;
@@ -525,16 +525,16 @@ public class WallpaperSurfaceDefinition extends SurfaceView
             if ((System.currentTimeMillis() - mDisableTime) > 500) {
                 mIsTempDisabled = false;
             }
-            service2.execute(mRunnable5);
-            service2.execute(mRunnable6);
-            service3.execute(mRunnable7);
-            service3.execute(mRunnable8);
-            service3.execute(mRunnable9);
-            service3.execute(mRunnable10);
-            service3.execute(mRunnable11);
-            service3.execute(mRunnable12);
-            service3.execute(mRunnable13);
-            service3.execute(mRunnable14);
+            service2.execute(mRunnableActors);
+            service2.execute(mRunnableBackground);
+            service3.execute(mRunnableClock);
+            service3.execute(mRunnableParallax);
+            service3.execute(mRunnableMagicTouch);
+            service3.execute(mRunnableYourname);
+            service3.execute(mRunnableEmoji);
+            service3.execute(mRunnableFrame);
+            service3.execute(mRunnableLayers);
+            service3.execute(mRunnableDecoration);
         }
     };
 
