@@ -96,15 +96,15 @@ public class Decoration {
 	/**
 	 * Do necessary calculations before rendering of the element.
 	 *
-	 * @param elementX      Value passed to the movement.
-	 * @param elementY      Rectangle passed to the movement.
-	 * @param drawingBounds Bounds of decoration
+	 * @param canvasWidth      Value passed to the movement.
+	 * @param galleryRectangle Rectangle passed to the movement.
+	 * @param drawingBounds    Bounds of decoration
 	 */
-	public void updateSize(int elementX, RectF elementY, RectF drawingBounds) {
+	public void updateSize(int canvasWidth, RectF galleryRectangle, RectF drawingBounds) {
 		// The bounds are stored before beforeRender so the movement reads the new bounds, not the
 		// previous ones.
 		mDrawingBounds = drawingBounds;
-		mMovement.beforeRender(this, elementX, elementY);
+		mMovement.beforeRender(this, canvasWidth, galleryRectangle);
 	}
 
 	/**

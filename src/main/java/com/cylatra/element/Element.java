@@ -215,15 +215,15 @@ public class Element {
 	/**
 	 * Do necessary calculations before rendering of the element.
 	 *
-	 * @param elementX      Value passed to the movement.
-	 * @param elementY      Rectangle passed to the movement.
-	 * @param boundX        Value passed to the movement.
-	 * @param boundY        Value passed to the movement.
-	 * @param drawingBounds Bounds of element
+	 * @param canvasWidth      Value passed to the movement.
+	 * @param galleryRectangle Rectangle passed to the movement.
+	 * @param dX               Value passed to the movement.
+	 * @param dY               Value passed to the movement.
+	 * @param drawingBounds    Bounds of element
 	 */
-	public void updateSize(int elementX, RectF elementY, float boundX, float boundY, RectF drawingBounds) {
+	public void updateSize(int canvasWidth, RectF galleryRectangle, float dX, float dY, RectF drawingBounds) {
 		mDrawingBounds = drawingBounds;
-		mMovement.beforeRender(this, elementX, elementY, boundX, boundY);
+		mMovement.beforeRender(this, canvasWidth, galleryRectangle, dX, dY);
 	}
 
 	/**
@@ -354,9 +354,9 @@ public class Element {
 
 	/**
 	 * Change scale of magic touch.
-	 * @param i point scale
+	 * @param point point scale
 	 */
-	public void setRenderScale(int i) {
+	public void setRenderScale(int point) {
 		// do nothing for other than touch elements
 	}
 
