@@ -16,12 +16,12 @@ public class ElementFactory {
 	 * @return Element for animation.
 	 */
 	public static Element getElementFor() {
-		int mFrames = ContextCarrier.get().getResources().getInteger(R.integer.frames);
-		int mStates = ContextCarrier.get().getResources().getInteger(R.integer.states);
+		int frames = ContextCarrier.get().getResources().getInteger(R.integer.frames);
+		int states = ContextCarrier.get().getResources().getInteger(R.integer.states);
 		// Cell size is the whole bitmap divided by the frame and state counts; both resources must
 		// be nonzero and should divide the bitmap size evenly, otherwise integer division drops
 		// the remainder.
-		Element.Dimensions dimensions = new Element.Dimensions(LoaderImage.getElementBitmapWidth() / mFrames, LoaderImage.getElementBitmapHeight() / mStates, mFrames, mStates);
+		Element.Dimensions dimensions = new Element.Dimensions(LoaderImage.getElementBitmapWidth() / frames, LoaderImage.getElementBitmapHeight() / states, frames, states);
 
 		// The movement is selected by the id held in resources.
 		Movement movement = Movement.getMovement(ContextCarrier.get().getResources().getInteger(R.integer.movement));
@@ -45,11 +45,11 @@ public class ElementFactory {
 	 * @return element for magic touch
 	 */
 	public static MagicTouch getMagicTouch(int startState) {
-		int mFrames = ContextCarrier.get().getResources().getInteger(R.integer.magic_frames);
-		int mStates = ContextCarrier.get().getResources().getInteger(R.integer.magic_states);
+		int frames = ContextCarrier.get().getResources().getInteger(R.integer.magic_frames);
+		int states = ContextCarrier.get().getResources().getInteger(R.integer.magic_states);
 		// The magic touch sheet uses its own frame and state counts, separate from those of
 		// ordinary elements.
-		Element.Dimensions dimensions = new Element.Dimensions(LoaderImage.getMagicTouchBitmapWidth() / mFrames, LoaderImage.getMagicTouchBitmapHeight() / mStates, mFrames, mStates);
+		Element.Dimensions dimensions = new Element.Dimensions(LoaderImage.getMagicTouchBitmapWidth() / frames, LoaderImage.getMagicTouchBitmapHeight() / states, frames, states);
 		MagicTouch work = new MagicTouch(dimensions);
 		// setCurrentState is called after construction, and an out-of-range startState falls back
 		// to the element's wrapped instance id.

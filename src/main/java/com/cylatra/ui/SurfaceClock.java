@@ -188,11 +188,11 @@ public class SurfaceClock {
 		// Style 0 disables the clock, so no time is read and nothing is drawn.
 		if( mChoiceStyle == 0 ) { return; }
 		
-		Calendar mInfoTime = Calendar.getInstance();
+		Calendar infoTime = Calendar.getInstance();
 		
-		float seconds = 	mInfoTime.get(Calendar.SECOND); 
-		float minutes = 	( mInfoTime.get(Calendar.MINUTE) ); 
-		float hours = 		( mInfoTime.get(Calendar.HOUR) );
+		float seconds = 	infoTime.get(Calendar.SECOND); 
+		float minutes = 	( infoTime.get(Calendar.MINUTE) ); 
+		float hours = 		( infoTime.get(Calendar.HOUR) );
 		
 		// Matrices are rebuilt only when the wall-clock second changes; the -1 starting values
 		// force the first call through.

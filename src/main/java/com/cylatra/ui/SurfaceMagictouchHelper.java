@@ -16,7 +16,7 @@ class SurfaceMagictouchHelper {
     /**
      * @return a path to the sound effect file.
      */
-    public static String getSound(int mChoiceSound) {
-        return TAppConfig.getMagicTouchSound(mChoiceSound);
+    public static String getSound(int choiceSound) {
+        return TAppConfig.getMagicTouchSound(choiceSound);
     }
 }

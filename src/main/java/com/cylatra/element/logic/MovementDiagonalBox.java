@@ -108,9 +108,9 @@ class MovementDiagonalBox extends Movement {
 
 		// Size is recomputed only when the scaled width changes, avoiding work on every frame.
 		if (((int) (canvasWidth * element.mScaleFactor * element.mParallaxScale)) != element.mRenderWidth) {
-			int mNewHeight = canvasWidth * element.mDimensions.height / element.mDimensions.width;
+			int newHeight = canvasWidth * element.mDimensions.height / element.mDimensions.width;
 			element.mRenderWidth = (int) (canvasWidth * element.mScaleFactor * element.mParallaxScale);
-			element.mRenderHeight = (int) (mNewHeight * element.mScaleFactor * element.mParallaxScale);
+			element.mRenderHeight = (int) (newHeight * element.mScaleFactor * element.mParallaxScale);
 		}
 	}
 

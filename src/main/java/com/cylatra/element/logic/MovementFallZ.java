@@ -71,9 +71,9 @@ class MovementFallZ extends MovementStill {
 		element.mDxRender = dX;
 		element.mDyRender = dY;
 			// Size is recomputed on every call because mAddedScaleFactor changes each frame.
-			int mNewHeight = canvasWidth * element.mDimensions.height / element.mDimensions.width;
+			int newHeight = canvasWidth * element.mDimensions.height / element.mDimensions.width;
 			element.mRenderWidth = (int) (canvasWidth * element.mScaleFactor * element.mParallaxScale * element.mAddedScaleFactor);
-			element.mRenderHeight = (int) (mNewHeight * element.mScaleFactor * element.mParallaxScale * element.mAddedScaleFactor);
+			element.mRenderHeight = (int) (newHeight * element.mScaleFactor * element.mParallaxScale * element.mAddedScaleFactor);
 	}
 
 	protected float getMinScaleFactor() {
