@@ -50,12 +50,12 @@ public class ElementFactory {
 		// The magic touch sheet uses its own frame and state counts, separate from those of
 		// ordinary elements.
 		Element.Dimensions dimensions = new Element.Dimensions(LoaderImage.getMagicTouchBitmapWidth() / frames, LoaderImage.getMagicTouchBitmapHeight() / states, frames, states);
-		MagicTouch work = new MagicTouch(dimensions);
+		MagicTouch magicTouch = new MagicTouch(dimensions);
 		// setCurrentState is called after construction, and an out-of-range startState falls back
 		// to the element's wrapped instance id.
-		work.setCurrentState(startState);
+		magicTouch.setCurrentState(startState);
 
-		return work;
+		return magicTouch;
 	}
 
 }

@@ -99,23 +99,23 @@ public class SurfaceClock {
 
 		// The old bitmaps are captured before the fields are replaced so they can still be
 		// recycled after the swap.
-		final Bitmap[] ms = {mBitmapFrame,mBitmapDecoration,mBitmapBackground,mBitmapHandHour,mBitmapHandMinute,mBitmapHandSecond};
+		final Bitmap[] oldBitmaps = {mBitmapFrame,mBitmapDecoration,mBitmapBackground,mBitmapHandHour,mBitmapHandMinute,mBitmapHandSecond};
 		
 		// Style 0 means no clock, so style N loads element set N - 1. Index 0 is the background, 1
 		// the frame, 2 the decoration, 3..5 the hour, minute and second hands.
-		Bitmap[] nbs = LoaderImage.getClockElements(mChoiceStyle -1);
+		Bitmap[] newBitmaps = LoaderImage.getClockElements(mChoiceStyle -1);
 			
-		mBitmapFrame = nbs[1];
-		mBitmapDecoration= nbs[2];
-		mBitmapBackground =nbs[0];
-		mBitmapHandHour =nbs[3];
-		mBitmapHandMinute = nbs[4];
-		mBitmapHandSecond =nbs[5];
+		mBitmapFrame = newBitmaps[1];
+		mBitmapDecoration= newBitmaps[2];
+		mBitmapBackground =newBitmaps[0];
+		mBitmapHandHour =newBitmaps[3];
+		mBitmapHandMinute = newBitmaps[4];
+		mBitmapHandSecond =newBitmaps[5];
 			
 		// recycle the previous clock bitmaps later, once they are no longer drawn
 		WallpaperSurfaceDefinition.serviceFree.schedule(
 			()->{
-				for(Bitmap b: ms) {
+				for(Bitmap b: oldBitmaps) {
 					if(b != null && !b.isRecycled()) { b.recycle(); }
 				}
 			}, WallpaperSurfaceDefinition.timeMili, TimeUnit.MILLISECONDS);
