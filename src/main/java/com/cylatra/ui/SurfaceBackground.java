@@ -82,7 +82,7 @@ public class SurfaceBackground implements Runnable {
         return mElementDrawingRect;
     }
 
-    public void setBackgroundIndex(Bitmap background, int factor, RectF displayRect, RectF dsize) {
+    public void setBackgroundIndex(Bitmap background, int factor, RectF displayRect, RectF elementDrawingRect) {
 
         synchronized (mLock) {
             //safe
@@ -103,7 +103,7 @@ public class SurfaceBackground implements Runnable {
                     }, WallpaperSurfaceDefinition.timeMili,
                     TimeUnit.MILLISECONDS);
             mDisplayRect.set(displayRect);
-            mElementDrawingRect.set(dsize);
+            mElementDrawingRect.set(elementDrawingRect);
         }
 
         // Update after background set

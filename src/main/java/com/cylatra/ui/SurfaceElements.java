@@ -211,10 +211,10 @@ public class SurfaceElements extends SurfaceSpriteComponent implements Runnable
 		return this;
 	}
 
-	public void updateTargetBackground(RectF target, RectF pattern) 
+	public void updateTargetBackground(RectF target, RectF drawing) 
 	{
 		mRectDisplay.set(target);
-		mRectDraw.set(pattern);
+		mRectDraw.set(drawing);
 		
 		updateRenderWidth();
 	}

@@ -90,16 +90,16 @@ public class SurfaceLayers implements Runnable {
 	}
 
 	@SuppressWarnings("ConstantConditions")
-	public void initLayers(Integer choiceLayerset, int time, int sizes[]) {
+	public void initLayers(Integer choiceLayerset, int layerCount, int sizes[]) {
 		if (choiceLayerset == null) {
 			return;
 		}
 
 		synchronized (mLock) {
 			if (mLayers == null) {
-				// The array is sized only once. A later call with a larger time would index past
-				// its end.
-				mLayers = new Bitmap[time];
+				// The array is sized only once. A later call with a larger layerCount would index
+				// past its end.
+				mLayers = new Bitmap[layerCount];
 			}
 
 			final Bitmap[] old_layers = new Bitmap[mLayers.length];
@@ -111,7 +111,7 @@ public class SurfaceLayers implements Runnable {
 
 			// Layers come from the default folder until one is missing. That index and every later
 			// one then load from the chosen set's folder.
-			for (int i = 0; i < time; i++) {
+			for (int i = 0; i < layerCount; i++) {
 				mLayers[i] = null;
 
 				if (defaultView) {
@@ -142,15 +142,15 @@ public class SurfaceLayers implements Runnable {
 			mDx = new float[sizes.length];
 			mDy = new float[sizes.length];
 
-			mRenders = new RectF[time];
+			mRenders = new RectF[layerCount];
 			for (int i = 0; i < mRenders.length; i++) {
 				mRenders[i] = new RectF();
 				mRenders[i].set(mTargetRectBackground);
 			}
 
-			mScaleX = new float[time];
-			mScaleY = new float[time];
-			for (int i = 0; i < time; i++) {
+			mScaleX = new float[layerCount];
+			mScaleY = new float[layerCount];
+			for (int i = 0; i < layerCount; i++) {
 				// Sizes are in thousandths of the target side. For example, 50 on a 1000 px width
 				// gives 50 px of overscan on each side.
 				mScaleX[i] = sizes[i] / 1000f * mTargetRectBackground.width();
