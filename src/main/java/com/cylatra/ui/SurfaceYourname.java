@@ -85,8 +85,7 @@ public class SurfaceYourname {
         // shader.
         if(mPattern != null && mTextRect.height() > 0 && mTextRect.width() > 0) {
             final Bitmap finalBitmap = this.shaderBitmap;
-            Bitmap scaleToFit = scaleCenterCrop(mPattern, mBoundWidth);
-            shaderBitmap = scaleToFit;
+            shaderBitmap = scaleCenterCrop(mPattern, mBoundWidth);
             BitmapShader bitmapShader = new BitmapShader(shaderBitmap, Shader.TileMode.MIRROR, Shader.TileMode.MIRROR);
             mPaint.setShader(bitmapShader);
             // The replaced shader bitmap is recycled after a delay, so a frame still drawing with
@@ -167,12 +166,11 @@ public class SurfaceYourname {
         Bitmap dest;
         try {dest = Bitmap.createScaledBitmap(source, newWidth, newHeight, true);}
         catch (Exception e) {ExternalCrashing.log(e); e.printStackTrace(); return source;}
-        Bitmap finalDest = dest;
         // The source is recycled after a delay, and never when the scaler returned the same
         // bitmap.
         Runnable r = () -> {
             if (source == null || source.isRecycled()) return;
-            if(source == finalDest) return;
+            if(source == dest) return;
             source.recycle();
         };
         WallpaperSurfaceDefinition.serviceFree.schedule(r, WallpaperSurfaceDefinition.timeMili, TimeUnit.MILLISECONDS);
