@@ -100,7 +100,7 @@ public class SurfaceBackground implements Runnable {
                         if (last != null && !last.isRecycled() && last != background) {
                             last.recycle();
                         }
-                    }, WallpaperSurfaceDefinition.timeMili,
+                    }, WallpaperSurfaceDefinition.timeMillis,
                     TimeUnit.MILLISECONDS);
             mDisplayRect.set(displayRect);
             mElementDrawingRect.set(elementDrawingRect);

@@ -118,7 +118,7 @@ public class SurfaceClock {
 				for(Bitmap b: oldBitmaps) {
 					if(b != null && !b.isRecycled()) { b.recycle(); }
 				}
-			}, WallpaperSurfaceDefinition.timeMili, TimeUnit.MILLISECONDS);
+			}, WallpaperSurfaceDefinition.timeMillis, TimeUnit.MILLISECONDS);
 		
 		calculate();
 	}

@@ -12,7 +12,7 @@ class SurfaceClockHelper
 	 * The background is element 0. Unlike SurfaceClock.setClockType, choiceStyle is passed on
 	 * unchanged, without subtracting 1.
 	 */
-	static public Bitmap getClockStyleBackgound(
+	static public Bitmap getClockStyleBackground(
 			int choiceStyle) 
 	{
 		return getClockStyleElement(
@@ -93,8 +93,8 @@ class SurfaceClockHelper
 		final float min = 0.2f;
 		final float length = max - min;
 		
-		float addtion = (length * choice)+ min;
+		float addition = (length * choice)+ min;
 		
-		return width * addtion;
+		return width * addition;
 	}
 }

@@ -62,7 +62,7 @@ public class SurfaceFrame {
                     }
 
                     oldFrame.recycle();
-                }, WallpaperSurfaceDefinition.timeMili,
+                }, WallpaperSurfaceDefinition.timeMillis,
                 TimeUnit.MILLISECONDS);
     }
 

@@ -136,7 +136,7 @@ public class SurfaceLayers implements Runnable {
 							oldBitmap.recycle();
 						}
 					},
-					WallpaperSurfaceDefinition.timeMili,
+					WallpaperSurfaceDefinition.timeMillis,
 					TimeUnit.MILLISECONDS);
 
 			mDx = new float[sizes.length];

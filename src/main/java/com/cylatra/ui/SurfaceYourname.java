@@ -96,14 +96,14 @@ public class SurfaceYourname {
                     finalBitmap.recycle();
                 }
             };
-            WallpaperSurfaceDefinition.serviceFree.schedule(runnable, WallpaperSurfaceDefinition.timeMili, TimeUnit.MILLISECONDS);
+            WallpaperSurfaceDefinition.serviceFree.schedule(runnable, WallpaperSurfaceDefinition.timeMillis, TimeUnit.MILLISECONDS);
 
         }
         final Bitmap finalBitmap = old;
         WallpaperSurfaceDefinition.serviceFree.schedule(() -> {
             if(finalBitmap == null || finalBitmap.isRecycled()) return;
             finalBitmap.recycle();
-        }, WallpaperSurfaceDefinition.timeMili, TimeUnit.MILLISECONDS);
+        }, WallpaperSurfaceDefinition.timeMillis, TimeUnit.MILLISECONDS);
     }
 
     public void setColor(Integer color) {
@@ -173,7 +173,7 @@ public class SurfaceYourname {
             if(source == dest) return;
             source.recycle();
         };
-        WallpaperSurfaceDefinition.serviceFree.schedule(r, WallpaperSurfaceDefinition.timeMili, TimeUnit.MILLISECONDS);
+        WallpaperSurfaceDefinition.serviceFree.schedule(r, WallpaperSurfaceDefinition.timeMillis, TimeUnit.MILLISECONDS);
         return dest;
     }
 

@@ -180,7 +180,7 @@ public class WallpaperSurfaceDefinition extends SurfaceView
     /**
      * Delay before that recycle, in milliseconds.
      */
-    protected static long timeMili = 500L;
+    protected static long timeMillis = 500L;
 
     /**
      * Setting the map triggers the full initial load, but initCreated does nothing until the view
@@ -451,7 +451,7 @@ public class WallpaperSurfaceDefinition extends SurfaceView
         mEmoji.generateAllEmoji();
         Integer backgroundStyle = (Integer)mChoiceMap.getValue("background_style_v3");
         // For styles at or above the app's default index, the layers are fitted to the rect of
-        // style 0 rather than the current bitmap. The temporary bitmap is recycled after timeMili
+        // style 0 rather than the current bitmap. The temporary bitmap is recycled after timeMillis
         // (500 ms) on serviceFree.
         if((backgroundStyle != null)&&(backgroundStyle >= TAppConfig.getApplicationBackgroundDefault())){
             Bitmap bitmapDefault = SurfaceBackgroundHelper.getBackgroundStyle(0);
@@ -460,7 +460,7 @@ public class WallpaperSurfaceDefinition extends SurfaceView
                 if ((bitmapDefault != null) && (!bitmapDefault.isRecycled())) {
                     bitmapDefault.recycle();
                 }
-            },timeMili, TimeUnit.MILLISECONDS);
+            },timeMillis, TimeUnit.MILLISECONDS);
         }
         // drawingRect is either the current background's rect or, from the branch above, style 0's
         // rect.
