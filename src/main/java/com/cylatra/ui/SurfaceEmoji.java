@@ -265,11 +265,11 @@ public class SurfaceEmoji {
 		mPaint.setTextSize(mRenderWidth);
 	}
 
-	public Emoji getNewEmoji(String e) {
+	public Emoji getNewEmoji(String text) {
 		Emoji emoji = new Emoji(new Element.Dimensions(mRenderWidth, mRenderWidth, 10, 1),
 			Movement.getMovement(mChoiceAnimation));
 
-		emoji.setEmoji(e);
+		emoji.setEmoji(text);
 
 		emoji.setSpeedScale(mSpeed);
 

@@ -42,9 +42,9 @@ public abstract class SurfaceSpriteComponent {
         if (mLastStyle >= 0 && mLastStyle < mChoiceStyles.size()) {
             nextState = mLastStyle++;
         } else {return mLastStyle;}
-        int fr = nextState;
-        if(fr < 0 || fr >= mChoiceStyles.size()) fr = 0;
-        try {return mChoiceStyles.get(fr);}
+        int index = nextState;
+        if(index < 0 || index >= mChoiceStyles.size()) index = 0;
+        try {return mChoiceStyles.get(index);}
         catch (Exception e) {return mLastStyle;}
     }
 
