@@ -87,20 +87,12 @@ public class WallpaperSurfaceDefinition extends SurfaceView
         mHolder.addCallback(this);
     }
 
-    private void markSurfaceVisible() {
-        mIsVisible = true;
-    }
-
     private void storeSurfaceSize(int width, int height) {
         // Zero sizes keep the last known value, and 1000 is used until a real size arrives.
         if(width > 0) mWidth = width;
         if(mWidth <= 0) mWidth = 1000;
         if(height > 0) mHeight = height;
         if(mHeight <= 0) mHeight = 1000;
-    }
-
-    private void markSurfaceHidden() {
-        mIsVisible = false;
     }
 
     public void setName(String name) {
@@ -192,7 +184,7 @@ public class WallpaperSurfaceDefinition extends SurfaceView
     }
 
     private void markVisibleAndListen() {
-        markSurfaceVisible();
+        mIsVisible = true;
         // The map may still be unset when the surface appears, so the listener is added only if it
         // is present.
         if (mChoiceMap != null) {
@@ -202,7 +194,7 @@ public class WallpaperSurfaceDefinition extends SurfaceView
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
-        markSurfaceHidden();
+        mIsVisible = false;
         if (mChoiceMap != null) {
             mChoiceMap.removeListener(this);
         }
