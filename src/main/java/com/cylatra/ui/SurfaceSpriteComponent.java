@@ -42,9 +42,8 @@ public abstract class SurfaceSpriteComponent {
         if (mLastStyle >= 0 && mLastStyle < mChoiceStyles.size()) {
             nextState = mLastStyle++;
         } else {return mLastStyle;}
-        int index = nextState;
-        if(index < 0 || index >= mChoiceStyles.size()) index = 0;
-        try {return mChoiceStyles.get(index);}
+        if(nextState < 0 || nextState >= mChoiceStyles.size()) nextState = 0;
+        try {return mChoiceStyles.get(nextState);}
         catch (Exception e) {return mLastStyle;}
     }
 
